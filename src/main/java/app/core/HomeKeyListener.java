@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods. Any non-null instance only switches on HomeKeyWatcher's handling.
+ */
+public interface  HomeKeyListener {
+}

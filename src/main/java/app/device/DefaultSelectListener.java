@@ -1,0 +1,12 @@
+package app.device;
+
+public final class DefaultSelectListener implements FolderChooser.SelectListener
+{
+
+    public DefaultSelectListener()
+    {
+
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package app.device;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public class HideScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public HideScanListener(FolderChooser.HideVideoTask mainTask)
+    {
+
+    }
+
+
+
+    @Override
+    public void onScanCompleted(String s, Uri uri)
+    {
+
+    }
+}

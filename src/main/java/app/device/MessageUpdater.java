@@ -1,0 +1,22 @@
+package app.device;
+
+public class MessageUpdater implements Runnable
+{
+
+
+    public final FolderChooser.UnhideVideoTask task;
+    public final String  message;
+
+    public MessageUpdater(FolderChooser.UnhideVideoTask task, String message)
+    {
+        this.task = task;
+        this.message = message;
+    }
+
+    @Override
+    public void run()
+    {
+
+        task.progressDialog.setMessage(message);
+    }
+}

@@ -1,0 +1,65 @@
+package app.device;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+public class TorchStartTask extends AsyncTask<Void, Void, Void> {
+
+	public Context context;
+	public ProgressDialog progressDialog;
+	public TorchStartListener listener;
+
+
+	public TorchStartTask(Context context, TorchStartListener listener)
+	{
+		this.context = context;
+		this.listener = listener;
+	} // end of TorchStartTask()
+	
+	@Override
+	public void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(context);
+		if(progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		progressDialog.setMessage("Please wait");
+		progressDialog.show();
+		
+
+	} // end of onPreExecute()
+
+	
+	@Override
+	public Void doInBackground(Void... params) {
+
+
+		((Activity) context).runOnUiThread(new CompletionRunnable(this));
+		return null;
+	} // end of doInBackground()
+
+	@Override
+	public void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		listener.onStarted();
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
+
+	} // end of onPostExecute()
+	
+	
+	public interface TorchStartListener {
+
+
+		void onStarted();
+
+		void onFinished();
+		
+	} // end of TorchStartListener interface
+
+} // end of TorchStartTask class

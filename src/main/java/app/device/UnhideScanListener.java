@@ -1,0 +1,18 @@
+package app.device;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public class UnhideScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    public UnhideScanListener(FolderChooser.UnhideVideoTask unhideVideoTask)
+    {
+
+    }
+
+
+    @Override
+    public void onScanCompleted(String s, Uri uri1)
+    {
+
+    }
+}

@@ -1,0 +1,42 @@
+package app.notes;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.normerio.compassflashlightvault.notes.ListNotesActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * While selecting, a tap toggles the note's selection. Otherwise the tap opens the note for
+ * editing.
+ */
+public final class NoteClickListener implements View.OnClickListener {
+  public final ListNotesActivity.NoteAdapter adapter;
+  public final int position;
+  public final ListNotesActivity.NoteAdapter.NoteViewHolder holder;
+
+  @Override
+  public void onClick(View it) {
+    if (adapter.listNotesActivity.isSelecting) {
+      // Selection is keyed by noteID, not by list position.
+      int noteId = adapter.noteList.get(position).noteID;
+      ListNotesActivity.NoteAdapter.NoteViewHolder holder = this.holder;
+      ImageView imageView = holder.iconView;
+      Intrinsics.checkExpressionValueIsNotNull(imageView, "p0.iiii");
+      adapter.toggleSelection(noteId, holder, imageView);
+      return;
+    }
+    // position was captured when the view was bound and must still be valid in noteList.
+    Note note = adapter.noteList.get(position);
+    Intrinsics.checkExpressionValueIsNotNull(note, "arrNotes.get(p1)");
+    adapter.listNotesActivity.currentNote = null;
+    adapter.listNotesActivity.currentNote = note;
+    adapter.listNotesActivity.onEditNote(note);
+  }
+  public NoteClickListener(ListNotesActivity.NoteAdapter adapter,int position,ListNotesActivity.NoteAdapter.NoteViewHolder holder){
+    this.adapter=adapter;
+    this.position=position;
+    this.holder=holder;
+  }
+   }

@@ -1,0 +1,48 @@
+package app.ui.listeners;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.normerio.compassflashlightvault.activities.AudioGalleryActivity;
+
+public class AudioItemClickListener implements View.OnClickListener{
+
+
+    public final int position;
+    public final AudioGalleryActivity.AudioFolderAdapter owner;
+
+    public AudioItemClickListener(AudioGalleryActivity.AudioFolderAdapter folderAdapter, int ps){
+        this.owner = folderAdapter;
+        this.position = ps;
+    }
+    @Override
+    public void onClick(View v) {
+        AudioGalleryActivity activity = owner.activity;
+        int position = this.position;
+        // One-time flag: the first folder opened clears "quick_image", which defaults to true.
+        if (activity.settings.prefs.getBoolean("quick_image", true)) {
+            SharedPreferences.Editor editor = activity.settings.prefs.edit();
+            editor.putBoolean("quick_image", false);
+            editor.apply();
+        }
+        activity.showInfoItem = true;
+        activity.D();
+        activity.selectedCount = 0;
+        // currentFolder and folderGroups are static, so they are shared by every
+        // AudioGalleryActivity instance.
+        AudioGalleryActivity.currentFolder = position;
+        activity.setToolbarTitle(AudioGalleryActivity.folderGroups.get(position).title);
+        activity.defaultTitle = AudioGalleryActivity.folderGroups.get(position).title;
+        activity.folderList.setVisibility(View.GONE);
+        activity.imageCoverLayout.setVisibility(View.VISIBLE);
+        // Clear the old views and entries before copying in this folder's audios, so no previous
+        // folder's items remain.
+        activity.audioList.removeAllViews();
+        activity.audioList.invalidate();
+        activity.currentAudios.clear();
+        // addAll copies references, so selection flags change on the folder group's own items.
+        activity.currentAudios.addAll(AudioGalleryActivity.folderGroups.get(position).audios);
+        activity.audioFileAdapter.a.b();
+
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import support.outline.CryptoHelper;
+import com.normerio.compassflashlightvault.activities.CompassActivity;
+import app.core.PermissionActivity;
+
+public class CompassSettingsListener implements DialogInterface.OnClickListener {
+    public final CompassActivity activity;
+
+    public CompassSettingsListener(CompassActivity activity_) {
+        this.activity = activity_;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        PermissionActivity.grantRequested = 1;
+        Intent it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.createBuilder("package:").append(activity.getPackageName()).toString()));
+        it.addCategory("android.intent.category.DEFAULT");
+        activity.settingsRequested = true;
+        activity.startActivityForResult(it, 1112);
+        dialogInterface.dismiss();
+    }
+}

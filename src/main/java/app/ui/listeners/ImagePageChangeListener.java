@@ -1,0 +1,31 @@
+package app.ui.listeners;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.normerio.compassflashlightvault.activities.ImagePreviewActivity;
+
+public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
+
+    public final ImagePreviewActivity activity;
+
+    public ImagePageChangeListener(ImagePreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // The page index is 0-based but the title shows it 1-based. Integer addition runs before
+        // the concatenation, so page 0 of 5 images reads "1/5".
+        activity.currentPosition = arg0;
+        String title = activity.currentPosition + 1 + "/" + activity.images.size();
+        activity.setTitleText(title);
+    }
+}

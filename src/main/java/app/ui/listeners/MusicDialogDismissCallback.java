@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import app.core.InfoDialog;
+
+import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
+
+/**
+ * Both OK and Cancel only dismiss the dialog. Neither triggers any further action.
+ */
+public class MusicDialogDismissCallback implements InfoDialog.InfoActionListener {
+    public final InfoDialog dialog;
+
+    public MusicDialogDismissCallback(MusicPickerrActivy activity, InfoDialog dialog) {
+
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel() {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onOk() {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,78 @@
+package app.videogallery.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.a.b_2;
+import c.c.a.e_2;
+
+import com.normerio.compassflashlightvault.R;
+import com.normerio.compassflashlightvault.vidgallary.VideoFolderActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per VideoFolder, with its thumbnail, name and video count. Tapping a row opens
+ * that folder's video list.
+ */
+public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.FolderViewHolder> {
+    public VideoFolderActivity activity;
+    public ArrayList<VideoFolder> folders;
+
+    public VideoFolderAdapter(VideoFolderActivity activity, ArrayList<VideoFolder> folders) {
+        this.activity=activity;
+        this.folders=folders;
+    }
+    @Override
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.video_folder_raw_item,parent,false);
+        return new FolderViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(FolderViewHolder holder, int position) {
+
+        // The placeholder drawable is set on the request before it is applied to the thumbnail
+        // view.
+        b_2 request = e_2.f(activity).d(folders.get(position).thumbnailPath);
+        request.l = R.drawable.ic_video_holder;
+        request.i();
+        request.j(holder.thumbnail);
+        holder.nameText.setText(folders.get(position).name);
+        String text;
+        // Singular only when the count string is exactly "1". A value like "01" still reads
+        // "Videos". The count must not be null, since equals is called on it.
+        if(folders.get(position).videoCount.equals("1"))text=folders.get(position).videoCount+" Video";
+        else text=folders.get(position).videoCount+" Videos";
+        holder.countText.setText(text);
+
+        // A new listener is made on every bind, so a recycled row always opens the folder now
+        // shown in it.
+        holder.itemLayout.setOnClickListener(new FolderClickListener(this,position));
+    }
+
+    @Override
+    public int getItemCount() {
+        // The row count follows the shared list, so changes to that list need an adapter notify.
+        return folders.size();
+    }
+
+    public class FolderViewHolder extends RecyclerView.ViewHolder{
+        public RelativeLayout itemLayout;
+        public ImageView thumbnail;
+        public TextView nameText,countText;
+        public FolderViewHolder(View itemView) {
+            super(itemView);
+            itemLayout=(RelativeLayout)itemView.findViewById(R.id.rlVideoFolderItemView);
+            nameText=(TextView) itemView.findViewById(R.id.tvVideoFolderName);
+            countText=(TextView)itemView.findViewById(R.id.tvTotalVideo);
+            thumbnail=(ImageView)itemView.findViewById(R.id.ivVideoFolderThumb);
+        }
+    }
+}

@@ -1,0 +1,246 @@
+package com.normerio.compassflashlightvault.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentManager;
+
+import app.StringMatcher;
+import app.core.PermissionActivity;
+import app.status.saver.StatusStorage;
+import b.l.a.q;
+
+import com.normerio.compassflashlightvault.R;
+import com.normerio.compassflashlightvault.customeview.CustomViewPager;
+
+import common.io.FileCopyHelper;
+import common.util.CryptoHelper;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Pages through StatusStorage.statusFiles and offers save or share for the page currently shown.
+ */
+public final class StatusPreviewActivity extends PermissionActivity {
+   public static final int DEFAULT_POSITION = 0;
+   public boolean isDownload = false;
+   public HashMap viewCache;
+
+   /**
+    * Caches view lookups by id. A null lookup is stored too, but it reads back as a miss, so the
+    * lookup is retried on the next call.
+    */
+   public View findViewCached(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
+      }
+
+      View cached = (View)this.viewCache.get(id);
+      View view = cached;
+      if (cached == null) {
+         view = this.findViewById(id);
+         this.viewCache.put(id, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      // 102 is the share chooser request. keepAlive is set to true before the chooser opens and
+      // cleared here when it returns.
+      if (requestCode == 102) {
+         this.keepAlive = false;
+      }
+
+      super.onActivityResult(requestCode, resultCode, data);
+   }
+
+   @Override
+   public void onBackPressed() {
+      // IS_FROM is checked first, so it wins when both extras are set.
+      Intent downloadintent = getIntent();
+      boolean isfromcreation = getIntent().getBooleanExtra("IS_FROM_CREATION", false);
+      Intent intent = null;
+      if (downloadintent.getBooleanExtra("IS_FROM", false)) {
+         intent = new Intent(this, ViewAllActivity.class);
+      } else if (isfromcreation) {
+         intent = new Intent(this, MyCreation.class);
+      } else {
+         intent = new Intent(this, HomeActivity.class);
+      }
+
+      this.startActivity(intent.addFlags(67108864));
+      this.finish();
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_status_preview);
+      // The list is loaded only when it is empty. The POSITION extra is an index into this shared
+      // list, so a list that is already filled is kept as it is.
+      if (StatusStorage.statusFiles.size() <= 0) {
+         StatusStorage.initImageFolder();
+         StatusStorage.loadStatuses();
+      }
+
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      StatusPagerAdapter adapter = new StatusPagerAdapter(fragmentManager);
+      CustomViewPager statusPager = (CustomViewPager)this.findViewCached(R.id.vpStatus);
+      statusPager.setAdapter(adapter);
+      CustomViewPager pager = (CustomViewPager)this.findViewCached(R.id.vpStatus);
+      // Starts on the first page when no POSITION is passed.
+      int position = this.getIntent().getIntExtra("POSITION", DEFAULT_POSITION);
+      pager.setCurrentItem(position, true);
+      ((RelativeLayout)this.findViewCached(R.id.rlSaveStatus)).setOnClickListener(new View.OnClickListener() {
+         @Override public void onClick( View v) {
+            // The current page is read at click time. The destination is folderPath plus the
+            // source file name, e.g. a source ending in a.jpg is copied to folderPath + "/a.jpg".
+            String source = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            StringBuilder stringBuilder = new StringBuilder();
+            String localFileFolder = StatusStorage.folderPath;
+            stringBuilder.append(localFileFolder).append("/");
+            String currentFile = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            String path = stringBuilder.append((new File(currentFile)).getName()).toString();
+            int currentItem = ((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem();
+            // The copy runs off the UI thread.
+            new SaveStatusTask(source, path, currentItem, StatusPreviewActivity.this).execute(new Void[0]);
+         }
+      });
+      // The key must match the sender's spelling exactly. onResume reads it again.
+      this.isDownload = this.getIntent().getBooleanExtra("IS_DWONLOAD", false);
+      RelativeLayout saveLayout = (RelativeLayout)this.findViewCached(R.id.rlSaveStatus);
+      Runnable visibilityRunnable;
+      // Download mode shows share and hides save; otherwise the reverse. It is posted so it runs
+      // after onCreate returns.
+      if (this.isDownload) {
+         visibilityRunnable = new ToggleVisibilityRunnable(0, this);
+      } else {
+         visibilityRunnable = new ToggleVisibilityRunnable(1, this);
+      }
+
+      saveLayout.post(visibilityRunnable);
+      ((ImageView)this.findViewCached(R.id.ivShare)).setOnClickListener(new View.OnClickListener() {
+         @Override public final void onClick(View it) {
+            StatusPreviewActivity.this.keepAlive = Boolean.TRUE;
+            String source = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            String name = (new File(source)).getName();
+            // Only a name ending in ".mp4" counts as video. Every other file is shared as an
+            // image.
+            String fileType = StringMatcher.endsWith(name, ".mp4", false, 2) ? "video" : "image";
+            // The authority is the package name plus ".provider" and has to match the FileProvider
+            // declared for this app.
+            Uri imageUri = FileProvider.getUriForFile(StatusPreviewActivity.this, StatusPreviewActivity.this.getPackageName() + ".provider", new File(source));
+            Intent shareIntent = new Intent();
+            shareIntent.setAction("android.intent.action.SEND");
+            String appName = StatusPreviewActivity.this.getString(R.string.app_name);
+            shareIntent.putExtra("android.intent.extra.SUBJECT",
+                                 CryptoHelper.newBuilder("Shared from ").append(appName).toString());
+            String mimeType;
+            if (StringMatcher.equalsText(fileType, "Image", true)) {
+               mimeType = "image/*";
+            } else if (StringMatcher.equalsText(fileType, "Video", true)) {
+               mimeType = "video/*";
+            } else {
+               mimeType = "*/*";
+            }
+
+            shareIntent.setType(mimeType);
+            shareIntent.addFlags(1);
+            shareIntent.addFlags(2);
+            shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            StatusPreviewActivity.this.startActivityForResult(Intent.createChooser(shareIntent, "Share with"), 102);
+         }
+      });
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      // Only the save row's visibility is reapplied on resume. The share icon keeps the state set
+      // in onCreate.
+      this.isDownload = this.getIntent().getBooleanExtra("IS_DWONLOAD", false);
+      Runnable visibilityRunnable;
+      RelativeLayout saveLayout;
+      if (this.isDownload) {
+         saveLayout = (RelativeLayout)this.findViewCached(R.id.rlSaveStatus);
+         visibilityRunnable = new SaveLayoutVisibilityRunnable(0, this);
+         saveLayout.post(visibilityRunnable);
+      } else {
+         saveLayout = (RelativeLayout)this.findViewCached(R.id.rlSaveStatus);
+         visibilityRunnable = new SaveLayoutVisibilityRunnable(1, this);
+         saveLayout.post(visibilityRunnable);
+      }
+   }
+
+   /**
+    * Copies one status file to the save folder. doInBackground always returns null, so the "Status
+    * saved" toast shows whatever the copy did.
+    */
+   public static final class SaveStatusTask extends AsyncTask {
+      public String sourcePath;
+      public String destPath;
+      public Activity activity;
+
+      @Override
+      public Object doInBackground(Object[] params) {
+         File sourceFile = new File(this.sourcePath);
+         File destFile = new File(this.destPath);
+
+         try {
+            FileCopyHelper.copyFile(sourceFile, destFile);
+         } catch (Throwable th) {
+
+         }
+         return null;
+      }
+
+      @Override
+      public void onPostExecute(Object result) {
+         super.onPostExecute(result);
+         Toast.makeText(this.activity, "Status saved", Toast.LENGTH_SHORT).show();
+      }
+
+      @Override
+      public void onPreExecute() {
+         super.onPreExecute();
+      }
+
+      public SaveStatusTask(String sourcePath, String destPath, int positionFragment, Activity activity) {
+         super();
+         this.sourcePath = sourcePath;
+         this.destPath = destPath;
+         this.activity = activity;
+      }
+   }
+
+   public static final class StatusPagerAdapter extends q {
+      /**
+       * Returns the current size of the shared status list, so it follows any reload of that list.
+       */
+      @Override
+      public int c() {
+         return StatusStorage.statusFiles.size();
+      }
+
+      // -2: every page counts as changed, so pages are rebuilt on refresh
+      @Override
+      public int d(Object any) {
+         return -2;
+      }
+
+      public StatusPagerAdapter(FragmentManager supportFragmentManager) {
+         super(supportFragmentManager);
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package com.normerio.compassflashlightvault.activities;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.normerio.compassflashlightvault.R;
+
+/**
+ * Mode 0 hides the save row and shows the share icon; mode 1 does the reverse. target must be a
+ * StatusPreviewActivity, and any other mode throws a NullPointerException.
+ */
+public final class ToggleVisibilityRunnable implements Runnable {
+   public final int mode;
+   public final Object target;
+
+   @Override
+   public final void run() {
+      RelativeLayout saveLayout;
+      ImageView ivShare;
+      switch(this.mode) {
+      case 0:
+         saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
+         saveLayout.setVisibility(8);
+         ivShare = (ImageView)((StatusPreviewActivity)this.target).findViewCached(R.id.ivShare);
+         ivShare.setVisibility(0);
+         break;
+      case 1:
+         saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
+         saveLayout.setVisibility(0);
+         ivShare = (ImageView)((StatusPreviewActivity)this.target).findViewCached(R.id.ivShare);
+         ivShare.setVisibility(8);
+         break;
+      default:
+         throw null;
+      }
+   }
+
+   public ToggleVisibilityRunnable(int mode, Object target) {
+      this.mode = mode;
+      this.target = target;
+   }
+}

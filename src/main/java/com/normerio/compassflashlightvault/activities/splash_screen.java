@@ -1,0 +1,94 @@
+package com.normerio.compassflashlightvault.activities;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import app.ads.AdLoadListener;
+import app.ads.AdManager;
+import app.core.PermissionActivity;
+import app.font.FontManager;
+import app.ui.listeners.SplashRedirectTask;
+import app.status.saver.StatusStorage;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import com.normerio.compassflashlightvault.MyApplication;
+import com.normerio.compassflashlightvault.R;
+import com.normerio.compassflashlightvault.customeview.GTextView;
+import com.normerio.compassflashlightvault.customeview.Righteous_Regular_TextView;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+public final class splash_screen extends PermissionActivity {
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_splash_screen);
+
+        try {
+                b.b.c.a_2 actionBar = F();
+                if (actionBar != null) {
+                    actionBar.f();
+                }
+        } catch (java.lang.Throwable th2) {
+            StackTraceElement[] stackTrace = th2.getStackTrace();
+        }
+        // Fails at once if the application companion is null, before the instance is used to load
+        // the ad.
+        Objects.requireNonNull(MyApplication.getCompanion());
+        MyApplication application = MyApplication.instance;
+        // The flag is cleared before each load request.
+        AdManager.adLoaded = false;
+        InterstitialAd.load(application, "ca-app-pub-0000000000000000/0000000000", AdManager.adRequest, new AdLoadListener());
+
+
+        Handler handle= new Handler();
+        // SplashRedirectTask runs after 1500 ms whether or not the ad has loaded.
+        handle.postDelayed(new SplashRedirectTask( this), 1500);
+
+        try {
+
+            // Statuses are loaded only while the list is empty, so a later splash does not reload
+            // them. Failures are logged and ignored.
+            if (StatusStorage.statusFiles.size() <= 0) {
+                StatusStorage.initImageFolder();
+                StatusStorage.loadStatuses();
+            }
+        } catch (Throwable th2) {
+            th2.printStackTrace();
+        }
+
+// FONT TYPEFACE ASSIGN
+        // --- custom typeface ---
+        Righteous_Regular_TextView gtv = (Righteous_Regular_TextView)getCachedView(R.id.gtv);
+        gtv.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
+        GTextView f3 = (GTextView)getCachedView(R.id.f2);
+        f3.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
+    }
+
+
+
+
+    /**
+     * Caches views by id. A missing id caches null, which counts as a miss, so findViewById runs
+     * again on every call.
+     */
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View)this.viewCache.get((Integer)id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public HashMap viewCache;
+}
