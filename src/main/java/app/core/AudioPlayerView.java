@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -11,6 +12,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.model.FileEntry;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.normerio.compassflashlightvault.MyApplication;
 import com.normerio.compassflashlightvault.R;
@@ -102,9 +107,9 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
                 // The bar's max is the duration in milliseconds, so progress maps straight to
                 // position.
                 seekBar.setMax(player.getDuration());
-                c.c.a.b_2 request = c.c.a.e_2.e(context).c(R.drawable.ic_pause_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(playPauseView);
+                RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_pause_audio);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(playPauseView);
 
                 // Removing before posting keeps only one update loop running.
                 handler.removeCallbacks(progressUpdater);
@@ -137,18 +142,18 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
                         player.pause();
                         // Saved so that resuming continues from here.
                         position = player.getCurrentPosition();
-                        c.c.a.b_2 request = c.c.a.e_2.e(context).c(R.drawable.ic_play_audio);
-                        request.u = c.c.a.m.i.b_2.ALL;
-                        request.j(playPauseView);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_play_audio);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.into(playPauseView);
                         handler.removeCallbacks(progressUpdater);
                     } else {
 
                         player.start();
                         player.seekTo(position);
 
-                        c.c.a.b_2 request = c.c.a.e_2.e(context).c(R.drawable.ic_pause_audio);
-                        request.u = c.c.a.m.i.b_2.ALL;
-                        request.j(playPauseView);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_pause_audio);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.into(playPauseView);
                         handler.postDelayed(progressUpdater, 1000);
                     }
                 }

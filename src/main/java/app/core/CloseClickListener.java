@@ -32,8 +32,8 @@ import app.ui.listeners.HiddenAudioListener;
             }
 
             HiddenAudioListener audioListener = (HiddenAudioListener) playerView.listener;
-            audioListener.activity.playerContainer.setVisibility(View.GONE);
-            audioListener.activity.onPlayerClosed();
+            audioListener.activity.playerLayout.setVisibility(View.GONE);
+            audioListener.activity.stopPlayer();
             playerView.setVisibility(View.GONE);
         }
     }

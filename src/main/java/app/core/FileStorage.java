@@ -4,8 +4,6 @@ import android.os.Environment;
 
 import com.normerio.compassflashlightvault.MyApplication;
 
-import c.a.a.a.a_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +35,7 @@ public class FileStorage {
 
     public static void encryptFile(String source, String destination) throws IOException {
         InputStream is = new FileInputStream(source);
-        OutputStream os = new FileOutputStream(a_2.c(destination, ".aes"));
+        OutputStream os = new FileOutputStream(destination + ".aes");
         try {
             byte[] buffer = new byte[1024];
             int length;
@@ -95,7 +93,7 @@ public class FileStorage {
 
     public static File getFolderPlusDir() {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        folderPlusDir = new File(a_2.d(path, "/", "FolderPlus"));
+        folderPlusDir = new File(path + "/" + "FolderPlus");
         if (!folderPlusDir.exists())
             folderPlusDir.mkdir();
         return folderPlusDir;

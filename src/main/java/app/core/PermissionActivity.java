@@ -15,7 +15,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.device.PrefsManager;
 import app.font.FontManager;
@@ -33,7 +36,7 @@ import java.util.Map;
  * Base activity: installs the font factory, colours the system bars, and ends the app on home or
  * recents unless keepAlive is true.
  */
-public class PermissionActivity extends b.b.c.h {
+public class PermissionActivity extends AppCompatActivity {
 
     public PrefsManager appComponent;
     public HomeKeyWatcher homeKeyWatcher;
@@ -52,8 +55,8 @@ public class PermissionActivity extends b.b.c.h {
     public void setupToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.setBackgroundColor(b.i.c.a_2.b(this, R.color.bgColor4));
-        E().x(toolbar);
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.bgColor4));
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -69,7 +72,7 @@ public class PermissionActivity extends b.b.c.h {
         // Subclasses rely on appComponent being set by the end of onCreate.
         appComponent = MyApplication.getInstance().appStorage;
 
-        int color = b.i.c.a_2.b(this, R.color.bgColor0);
+        int color = ContextCompat.getColor(this, R.color.bgColor0);
         Window window = getWindow();
         window.setNavigationBarColor(color);
         window.setStatusBarColor(color);
@@ -103,10 +106,10 @@ public class PermissionActivity extends b.b.c.h {
             Map<String, Typeface> fonts = FontManager.typefaceCache;
             SpannableString s = new SpannableString(title);
             // The span covers the whole title. Any failure falls back to the plain title.
-            s.setSpan(new FontSpan(this, FontManager.defaultTypeface), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            F().q(s);
+            s.setSpan(new FontSpan(this, FontManager.defaultFont), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            getSupportActionBar().setTitle(s);
         } catch (Throwable e) {
-            F().q(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -131,7 +134,7 @@ public class PermissionActivity extends b.b.c.h {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return b.i.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -203,7 +206,7 @@ public class PermissionActivity extends b.b.c.h {
                 };
             }
         } else {
-            b.i.b.a_2.c(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestId);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestId);
         }
     }
 

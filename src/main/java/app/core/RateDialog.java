@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.normerio.compassflashlightvault.R;
 
-public class RateDialog extends b.b.c.g implements View.OnClickListener {
+public class RateDialog extends androidx.appcompat.app.AppCompatDialog implements View.OnClickListener {
 
     public Button positiveButton, negativeButton;
     public RateListener listener;

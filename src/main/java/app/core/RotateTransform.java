@@ -4,26 +4,28 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import c.a.a.a.a_2;
-import c.c.a.m.i.m.b_2;
-import c.c.a.m.k.d.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RotateTransform extends d_2 {
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class RotateTransform extends BitmapTransformation {
 
     public float degrees = 0;
 
     public RotateTransform(Context context, float degrees) {
-        super(context);
+        super();
         this.degrees = degrees;
     }
 
     @Override
-    public String a() {
-        return a_2.g("rotate").append(degrees).toString();
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(("rotate" + degrees).getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
-    public Bitmap c(b_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);

@@ -1,6 +1,11 @@
 package app.core;
 
+import android.graphics.drawable.Drawable;
 import android.widget.SeekBar;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.normerio.compassflashlightvault.R;
 
@@ -31,9 +36,9 @@ public class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (playerView.player.isPlaying()) {
                     playerView.player.pause();
                     playerView.position = playerView.player.getCurrentPosition();
-                    c.c.a.b_2 request = c.c.a.e_2.e(playerView.context).c(R.drawable.ic_play_audio);
-                    request.u = c.c.a.m.i.b_2.ALL;
-                    request.j(playerView.playPauseView);
+                    RequestBuilder<Drawable> request = Glide.with(playerView.context).load(R.drawable.ic_play_audio);
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    request.into(playerView.playPauseView);
                     playerView.handler.removeCallbacks(playerView.progressUpdater);
                 }
             } catch (Exception e2) {
@@ -48,9 +53,9 @@ public class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 // because nothing here guards against null.
                 playerView.player.start();
                 playerView.player.seekTo(playerView.position);
-                c.c.a.b_2 request = c.c.a.e_2.e(playerView.context).c(R.drawable.ic_pause_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(playerView.playPauseView);
+                RequestBuilder<Drawable> request = Glide.with(playerView.context).load(R.drawable.ic_pause_audio);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(playerView.playPauseView);
                 playerView.handler.postDelayed(playerView.progressUpdater, 1000);
 
         }

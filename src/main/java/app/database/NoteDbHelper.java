@@ -8,7 +8,7 @@ import android.util.Log;
 import app.core.FileStorage;
 
 /**
- * Opens the note database file in FileStorage.databaseDir at schema version 2.
+ * Opens the note database file in FileStorage.dbDir at schema version 2.
  */
 public class NoteDbHelper extends SQLiteOpenHelper {
     public static final String[] tableNames = {"note"};
@@ -21,7 +21,7 @@ public class NoteDbHelper extends SQLiteOpenHelper {
     public static final String[] createStatements = {NoteDbHelper.createNoteTable};
 
     public NoteDbHelper(Context context) {
-        super(context, FileStorage.databaseDir.getAbsolutePath() + "/acme_compass.db", null, 2);
+        super(context, FileStorage.dbDir.getAbsolutePath() + "/acme_compass.db", null, 2);
     }
 
     @Override

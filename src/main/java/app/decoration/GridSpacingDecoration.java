@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.bottom = spacing;
-        int position = parent.J(view);
+        int position = parent.getChildAdapterPosition(view);
         // Three columns: outer edges get full spacing, inner edges half
         switch (position % 3) {
             case 0:

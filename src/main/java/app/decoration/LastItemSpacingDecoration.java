@@ -22,6 +22,6 @@ public class LastItemSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
         outRect.top = spacing;
         // Right margin only for the last item
-        outRect.right = parent.J(view) == parent.getAdapter().getItemCount() - 1 ? spacing : 0;
+        outRect.right = parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 ? spacing : 0;
     }
 }

@@ -26,7 +26,7 @@ import app.core.InfoDialog;
 import app.decoration.LastItemSpacingDecoration;
 import app.model.FileInfo;
 import app.model.image.ImageModel;
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import com.normerio.compassflashlightvault.R;
 
@@ -667,7 +667,7 @@ public class FolderChooser {
 
 
             // load folder icon
-            e_2.e(context).c(resID).j(imageFolderHolder.icon);
+            Glide.with(context).load(resID).into(imageFolderHolder.icon);
 
 
             imageFolderHolder.itemView.setOnClickListener(new FolderClickListener(FolderAdapter.this, position));

@@ -36,7 +36,7 @@ public class TorchStartTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public Void doInBackground(Void... params) {
 
-
+		listener.runInBackground();
 		((Activity) context).runOnUiThread(new CompletionRunnable(this));
 		return null;
 	} // end of doInBackground()
@@ -44,7 +44,6 @@ public class TorchStartTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		listener.onStarted();
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -56,7 +55,7 @@ public class TorchStartTask extends AsyncTask<Void, Void, Void> {
 	public interface TorchStartListener {
 
 
-		void onStarted();
+		void runInBackground();
 
 		void onFinished();
 		

@@ -85,6 +85,8 @@ public class FingerprintHelper {
     public CancellationSignal cancelSignal;
     public Cipher cipher;
     public boolean listening;
+    /** Set just before this app cancels its own scan. */
+    public boolean selfCancelled;
     /**
      * Generated once per process and shared by every instance.
      */

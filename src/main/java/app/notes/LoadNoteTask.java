@@ -23,7 +23,7 @@ public final class LoadNoteTask extends AsyncTask {
 
   @Override
   public Object doInBackground(Object[] objArr) {
-    Intrinsics.checkParameterIsNotNull((String[]) objArr, "params");
+    Intrinsics.checkParameterIsNotNull(objArr, "params");
     NoteDatabaseManager dbHelper = activity.getDbHelper();
     boolean isFake = activity.isFakeMode;
     Note note;
@@ -65,10 +65,10 @@ public final class LoadNoteTask extends AsyncTask {
     // Both branches hide the editor, show and reload the list, and leave edit mode. Only the
     // failure branch also resets selectedNoteId to -1.
     try {
-      RelativeLayout rlEditNoteLayout = (RelativeLayout) activity.findViewCached(R.id.rlEditNoteLayout);
+      RelativeLayout rlEditNoteLayout = (RelativeLayout) activity.findViewById(R.id.rlEditNoteLayout);
       Intrinsics.checkExpressionValueIsNotNull(rlEditNoteLayout, "rlEditNoteLayout");
         rlEditNoteLayout.setVisibility(View.GONE);
-      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewCached(R.id.rlListNoteArea);
+      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewById(R.id.rlListNoteArea);
       Intrinsics.checkExpressionValueIsNotNull(rlListNoteArea, "rlListNoteArea");
       rlListNoteArea.setVisibility(View.VISIBLE);
       activity.loadNotes();
@@ -76,10 +76,10 @@ public final class LoadNoteTask extends AsyncTask {
       activity.editMode = 0;
       activity.invalidateOptionsMenu();
     } catch (Throwable th) {
-      RelativeLayout rlEditNoteLayout =(RelativeLayout) activity.findViewCached(R.id.rlEditNoteLayout);
+      RelativeLayout rlEditNoteLayout =(RelativeLayout) activity.findViewById(R.id.rlEditNoteLayout);
       Intrinsics.checkExpressionValueIsNotNull(rlEditNoteLayout, "rlEditNoteLayout");
       rlEditNoteLayout.setVisibility(View.GONE);
-      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewCached(R.id.rlListNoteArea);
+      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewById(R.id.rlListNoteArea);
       Intrinsics.checkExpressionValueIsNotNull(rlListNoteArea, "rlListNoteArea");
       rlListNoteArea.setVisibility(View.VISIBLE);
       activity.loadNotes();

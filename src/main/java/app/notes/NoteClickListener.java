@@ -22,7 +22,7 @@ public final class NoteClickListener implements View.OnClickListener {
       // Selection is keyed by noteID, not by list position.
       int noteId = adapter.noteList.get(position).noteID;
       ListNotesActivity.NoteAdapter.NoteViewHolder holder = this.holder;
-      ImageView imageView = holder.iconView;
+      ImageView imageView = holder.getIiii();
       Intrinsics.checkExpressionValueIsNotNull(imageView, "p0.iiii");
       adapter.toggleSelection(noteId, holder, imageView);
       return;
@@ -32,7 +32,7 @@ public final class NoteClickListener implements View.OnClickListener {
     Intrinsics.checkExpressionValueIsNotNull(note, "arrNotes.get(p1)");
     adapter.listNotesActivity.currentNote = null;
     adapter.listNotesActivity.currentNote = note;
-    adapter.listNotesActivity.onEditNote(note);
+    adapter.listNotesActivity.showNoteDetails(note);
   }
   public NoteClickListener(ListNotesActivity.NoteAdapter adapter,int position,ListNotesActivity.NoteAdapter.NoteViewHolder holder){
     this.adapter=adapter;

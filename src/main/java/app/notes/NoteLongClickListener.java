@@ -23,7 +23,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
       // position was captured at bind time and must still index noteList.
       int noteId = adapter.noteList.get(position).noteID;
       ListNotesActivity.NoteAdapter.NoteViewHolder holder = this.holder;
-      ImageView imageView = holder.iconView;
+      ImageView imageView = holder.getIiii();
       Intrinsics.checkExpressionValueIsNotNull(imageView, "p0.iiii");
       adapter.toggleSelection(noteId, holder, imageView);
     }

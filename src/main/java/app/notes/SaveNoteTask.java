@@ -20,7 +20,7 @@ public final class SaveNoteTask extends AsyncTask {
 
   @Override
   public Object doInBackground(Object[] objArr) {
-    Intrinsics.checkParameterIsNotNull((String[]) objArr, "params");
+    Intrinsics.checkParameterIsNotNull(objArr, "params");
     Ref.LongRef id = this.idHolder;
     NoteDatabaseManager dbHelper = activity.getDbHelper();
     Note note = (Note) noteHolder.element;

@@ -2,6 +2,7 @@ package app.preview;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.c.a.b_2;
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.normerio.compassflashlightvault.MyApplication;
 import com.normerio.compassflashlightvault.R;
@@ -49,9 +51,9 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
                 mediaPlayer.setOnCompletionListener(this);
                 endTimeText.setText(formatTime(mediaPlayer.getDuration()));
                 seekBar.setMax(mediaPlayer.getDuration());
-                b_2 request = e_2.e(context).c(R.drawable.ic_pause_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(playButton);
+                RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_pause_audio);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(playButton);
                 handler.removeCallbacks(progressUpdater);
                 handler.postDelayed(progressUpdater, 1000);
                 titleText.setText(new File(path).getName());
@@ -84,16 +86,16 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         pausedPosition = mediaPlayer.getCurrentPosition();
-                        b_2 request = e_2.e(context).c(R.drawable.ic_play_audio);
-                        request.u = c.c.a.m.i.b_2.ALL;
-                        request.j(playButton);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_play_audio);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.into(playButton);
                         handler.removeCallbacks(progressUpdater);
                     } else {
                         mediaPlayer.start();
                         mediaPlayer.seekTo(pausedPosition);
-                        b_2 request = e_2.e(context).c(R.drawable.ic_pause_audio);
-                        request.u = c.c.a.m.i.b_2.ALL;
-                        request.j(playButton);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_pause_audio);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.into(playButton);
                         handler.postDelayed(progressUpdater, 1000);
                     }
                 }
@@ -123,9 +125,9 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         pausedPosition = mediaPlayer.getCurrentPosition();
-                        b_2 request = e_2.e(context).c(R.drawable.ic_play_audio);
-                        request.u = c.c.a.m.i.b_2.ALL;
-                        request.j(playButton);
+                        RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_play_audio);
+                        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                        request.into(playButton);
                         handler.removeCallbacks(progressUpdater);
                     }
                 } catch (Exception e) {
@@ -137,9 +139,9 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mediaPlayer.start();
                 mediaPlayer.seekTo(pausedPosition);
-                b_2 request = e_2.e(context).c(R.drawable.ic_pause_audio);
-                request.u = c.c.a.m.i.b_2.ALL;
-                request.j(playButton);
+                RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.ic_pause_audio);
+                request.diskCacheStrategy(DiskCacheStrategy.ALL);
+                request.into(playButton);
                 handler.postDelayed(progressUpdater, 1000L);
             }
         });

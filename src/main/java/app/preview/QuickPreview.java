@@ -8,9 +8,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import c.b.a.b_2;
-import c.c.a.e_2;
-import c.c.a.q.c_2;
-import c.c.a.q.g.a_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.normerio.compassflashlightvault.R;
 
@@ -43,22 +48,20 @@ public class QuickPreview extends RelativeLayout {
                 }
             }));
 
-            c.c.a.b_2 request = e_2.e(context).e(String.class);
-            request.i = imagePath;
-            request.k = true;
-            request.m = new c_2() {
+            RequestBuilder<Drawable> request = Glide.with(context).load(imagePath);
+            request = request.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean b(Object resource, Object model, a_2 target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     pbar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Exception e, Object model, a_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
-            };
-            request.j(imageView);
+            });
+            request.into(imageView);
         }
     }
 }

@@ -16,9 +16,12 @@ import com.normerio.compassflashlightvault.activities.HidePhotoVideoActivity;
 
 import app.model.FileInfo;
 
-import b.i.c.a_2;
-import c.c.a.b_2;
-import c.c.a.e_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 
@@ -74,20 +77,20 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         if (mediaType.equalsIgnoreCase("image")) {
 
-            b_2 builder = e_2.f(activity).d(items.get(position).path);
-            builder.l = R.drawable.ic_image_holder;
-            builder.j(mediaViewHolder.thumbnail);
+            RequestBuilder<Drawable> builder = Glide.with(activity).load(items.get(position).path);
+            builder = builder.placeholder(R.drawable.ic_image_holder);
+            builder.into(mediaViewHolder.thumbnail);
             mediaViewHolder.playIcon.setVisibility(View.GONE);
         } else {
             // Any other mediaType leaves the thumbnail untouched, so a recycled holder keeps its
             // previous image.
             if (mediaType.equalsIgnoreCase("video")) {
                 mediaViewHolder.playIcon.setVisibility(View.VISIBLE);
-                b_2 builder = e_2.f(activity).d(items.get(position).path);
-                builder.m = new ImageLoadListener(this, mediaViewHolder);
-                builder.i();
-                builder.l = R.drawable.ic_video_holder;
-                builder.j(mediaViewHolder.thumbnail);
+                RequestBuilder<Drawable> builder = Glide.with(activity).load(items.get(position).path);
+                builder = builder.listener(new ImageLoadListener(this, mediaViewHolder));
+                builder = builder.dontAnimate();
+                builder = builder.placeholder(R.drawable.ic_video_holder);
+                builder.into(mediaViewHolder.thumbnail);
             }
         }
         // Both branches set every selection visual, since holders are recycled. Leaving one out
@@ -97,7 +100,7 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (gridMode) {
                 mediaViewHolder.background.setBackgroundResource(R.drawable.folder_main_bgpressed);
             } else {
-                mediaViewHolder.background.setBackgroundColor(a_2.b(activity, R.color.rOverlay));
+                mediaViewHolder.background.setBackgroundColor(ContextCompat.getColor(activity, R.color.rOverlay));
             }
             mediaViewHolder.tickImage.setVisibility(View.VISIBLE);
             mediaViewHolder.overlay.setVisibility(View.VISIBLE);
@@ -106,7 +109,7 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (gridMode) {
                 mediaViewHolder.background.setBackgroundResource(R.drawable.folder_main_bg);
             } else {
-                mediaViewHolder.background.setBackgroundColor(a_2.b(activity, android.R.color.transparent));
+                mediaViewHolder.background.setBackgroundColor(ContextCompat.getColor(activity, android.R.color.transparent));
             }
             mediaViewHolder.tickImage.setVisibility(View.INVISIBLE);
             mediaViewHolder.overlay.setVisibility(View.INVISIBLE);
@@ -165,10 +168,10 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Flips only when every item is checked: with 5 items, 4 selected still shows "Select" and
         // 5 shows "Unselect".
         if (activity.selectedCount < activity.mediaItems.size()) {
-            e_2.f(activity).c(R.drawable.ic_deselect_all).j(activity.selectAllIcon);
+            Glide.with(activity).load(R.drawable.ic_deselect_all).into(activity.selectAllIcon);
             activity.selectAllText.setText("Select");
         } else {
-            e_2.f(activity).c(R.drawable.ic_select_all).j(activity.selectAllIcon);
+            Glide.with(activity).load(R.drawable.ic_select_all).into(activity.selectAllIcon);
             activity.selectAllText.setText("Unselect");
         }
         // Rebinds all rows, so every visible row reflects the new checked flags.

@@ -14,35 +14,41 @@ import com.normerio.compassflashlightvault.activities.ImagePreviewActivity;
 
 import app.model.FileInfo;
 
-import b.x.a.a_2;
-import c.c.a.b_2;
-import c.c.a.e_2;
-import c.c.a.q.c_2;
+import android.graphics.drawable.Drawable;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
 /**
  * Builds one page per FileInfo, inflating a fresh view each time a position is instantiated.
  */
-public class ImagePagerAdapter extends a_2 {
+public class ImagePagerAdapter extends PagerAdapter {
     public ImagePreviewActivity activity;
     public ArrayList<FileInfo> items;
     public c.b.a.b_2.b_3 touchListener;
 
     @Override
-    public boolean f(View view, Object object) {
-        // A page is matched by identity because e returns the inflated view itself as the key.
+    public boolean isViewFromObject(View view, Object object) {
+        // A page is matched by identity because instantiateItem returns the inflated view itself as the key.
         return view == object;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Follows the list directly; items must be non-null.
         return items.size();
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         View view = inflater.inflate(R.layout.image_view_item, container, false);
         RelativeLayout iv = (RelativeLayout) view.findViewById(R.id.lrlr);
@@ -51,46 +57,46 @@ public class ImagePagerAdapter extends a_2 {
         RelativeLayout gifImage1 = view.findViewById(R.id.rlImagec);
         // Every item first loads its absolute path into gifImage. The progress bar hides on both
         // success and failure.
-        b_2 requestBuilder = e_2.f(this.activity).d(items.get(position).file.getAbsolutePath());
-        requestBuilder.m = new c_2() {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(items.get(position).file.getAbsolutePath());
+        requestBuilder = requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
 
                 return false;
             }
 
             @Override
-            public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource, boolean isFromCache) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressBar.setVisibility(View.GONE);
 
                 return false;
             }
-        };
-        requestBuilder.k(0.1F);
-        requestBuilder.j(gifImage);
+        });
+        requestBuilder = requestBuilder.thumbnail(0.1F);
+        requestBuilder.into(gifImage);
         // Hidden items get a second request into the same gifImage, built with RotateTransform and
         // the item's size. Only its failure path also forces gifImage visible.
         if (items.get(position).hidden) {
-            b_2 requestBuilder1 = e_2.f(this.activity).d(items.get(position).file.getAbsolutePath());
+            RequestBuilder<Drawable> requestBuilder1 = Glide.with(this.activity).load(items.get(position).file.getAbsolutePath());
             RotateTransform t = new RotateTransform(activity, items.get(position).size);
-            requestBuilder1.l(t);
-            requestBuilder1.m = new c_2() {
+            requestBuilder1 = requestBuilder1.transform(t);
+            requestBuilder1 = requestBuilder1.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Exception e, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     gifImage.setVisibility(View.VISIBLE);
                     return false;
                 }
 
                 @Override
-                public boolean b(Object resource, Object model, c.c.a.q.g.a_2 target, boolean isFirstResource, boolean isFromCache) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            };
-            requestBuilder1.k(0.1F);
-            requestBuilder1.j(gifImage);
+            });
+            requestBuilder1 = requestBuilder1.thumbnail(0.1F);
+            requestBuilder1.into(gifImage);
         }
 
         // Each page gets its own touch handler wrapping the shared listener.
@@ -100,13 +106,13 @@ public class ImagePagerAdapter extends a_2 {
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // Throws ClassCastException unless the root returned by e for this page is a
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Throws ClassCastException unless the root returned by instantiateItem for this page is a
         // RelativeLayout.
         container.removeView((RelativeLayout) object);
     }

@@ -1,6 +1,7 @@
 package app.gallery.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +16,10 @@ import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.activities.StatusPreviewActivity;
 
 import c.b.a.b_2;
-import c.c.a.e_2;
-import d.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the image whose path is stored under "param1" in the arguments. Nothing loads when no
@@ -28,16 +31,16 @@ public final class ImagePreviewFragment extends Fragment {
     public b_2.b_3 touchListener;
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        a_2.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View abv = inflater.inflate(R.layout.fragment_image, container, false);
         View imgFC = abv.findViewById(R.id.imgPreview);
-        a_2.b(imgFC, "abv.findViewById<ImageView>(R.id.imgPreview)");
+        Intrinsics.checkNotNullExpressionValue(imgFC, "abv.findViewById<ImageView>(R.id.imgPreview)");
         this.imageView = (ImageView) imgFC;
         // Deferred to the view's message queue, so loading and touch setup start only after
         // onCreateView has returned the inflated view.
@@ -46,17 +49,17 @@ public final class ImagePreviewFragment extends Fragment {
             public final void run() {
                 ImagePreviewFragment fragment = ImagePreviewFragment.this;
                 // Without arguments, imagePath stays null and no touch handler is attached.
-                if (fragment.h_2 != null) {
+                if (fragment.getArguments() != null) {
 
-                    Bundle kk = fragment.h_2;
-                    a_2.a(kk);
+                    Bundle kk = fragment.getArguments();
+                    Intrinsics.checkNotNull(kk);
                     fragment.imagePath = kk.getString("param1");
 
-                    c.c.a.a_2 reqBuilder = e_2.f(ImagePreviewFragment.this.p()).d(ImagePreviewFragment.this.imagePath);
-                    reqBuilder.k(0.5F);
-                    reqBuilder.j(ImagePreviewFragment.this.imageView);
+                    RequestBuilder<Drawable> reqBuilder = Glide.with(ImagePreviewFragment.this.getActivity()).load(ImagePreviewFragment.this.imagePath);
+                    reqBuilder.thumbnail(0.5F);
+                    reqBuilder.into(ImagePreviewFragment.this.imageView);
 
-                    b_2 attacher = new b_2(ImagePreviewFragment.this.p(), ImagePreviewFragment.this.touchListener);
+                    b_2 attacher = new b_2(ImagePreviewFragment.this.getActivity(), ImagePreviewFragment.this.touchListener);
                     ImagePreviewFragment.this.imageView.setOnTouchListener(attacher);
                 }
             }
@@ -66,7 +69,7 @@ public final class ImagePreviewFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        a_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The cast makes attaching to any host other than StatusPreviewActivity throw
         // ClassCastException.
@@ -77,7 +80,7 @@ public final class ImagePreviewFragment extends Fragment {
     }
 
     @Override
-    public void X() {
-        this.E = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

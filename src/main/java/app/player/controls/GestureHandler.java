@@ -40,15 +40,15 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 long offset = deltaX < 0F ? 800L : -800L;
                 // Each scroll event past the threshold applies another fixed step, so a longer
                 // swipe seeks further.
-                if (!controller.locked && controller.seekGestureEnabled && controller.controlListener != null) {
+                if (!controller.locked && controller.gestureEnabled && controller.controlListener != null) {
                     controller.dragging = true;
                     // The sum is truncated to int before seeking.
-                    int position = (int) (((VideoPlayerActivity) controller.controlListener).getCurrentPosition() + offset);
+                    int position = (int) (((VideoPlayerActivity) controller.controlListener).getPlaybackPosition() + offset);
                     ((VideoPlayerActivity) controller.controlListener).seekTo(position);
                     controller.updateProgress();
-                    controller.showInfo(controller.buildSeekInfo(position, ((VideoPlayerActivity) controller.controlListener).getDuration()));
-                    if (controller.showing && !controller.dragging) {
-                        controller.refreshControls();
+                    controller.showTitle(controller.formatCounter(position, ((VideoPlayerActivity) controller.controlListener).getPlaybackDuration()));
+                    if (controller.controlsShowing && !controller.dragging) {
+                        controller.showControls();
                     }
                 }
                 // A horizontal swipe is consumed even when locked or when seeking is disabled.

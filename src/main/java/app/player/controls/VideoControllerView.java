@@ -103,7 +103,7 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
             if (sizeModeIndex < 4) {
                 VideoPlayerActivity playerActivity = (VideoPlayerActivity) controlListener;
                 playerActivity.scaleMode = sizeLabels[sizeModeIndex];
-                playerActivity.videoView.setVideoSize(GestureHandler.getScreenWidth(playerActivity),
+                playerActivity.surfaceView.updateVideoLayout(GestureHandler.getScreenWidth(playerActivity),
                         GestureHandler.getScreenHeight(playerActivity), playerActivity.videoWidth,
                         playerActivity.videoHeight, playerActivity.scaleMode);
                 fullscreenButton.setImageResource(sizeIcons[sizeModeIndex]);
@@ -161,8 +161,8 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
                 if (current >= 0 && current < activity.videoList.size()) {
                     // remember where the current video stopped
                     long position = activity.mediaPlayer.getCurrentPosition();
-                    String id = "" + activity.videoList.get(activity.currentIndex).id;
-                    activity.positionPrefs.putLong("LP_TRACK_" + id, position);
+                    String id = "" + activity.videoList.get(activity.currentIndex).timestamp;
+                    activity.prefs.putLong("LP_TRACK_" + id, position);
                 }
             }
             // Steps back with wraparound. From index 0 in a list of 5, it goes to 4.
@@ -172,7 +172,7 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
             }
             previous--;
             activity.currentIndex = previous;
-            activity.playCurrentVideo();
+            activity.loadTrack();
             showControls();
         }
     };
@@ -203,12 +203,12 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
         public void onClick(View v) {
             int selectedTrack = activity.mediaPlayer.getSelectedTrack(MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO);
             // Rebuilt on every tap, so the list always matches the current media's tracks.
-            activity.audioTracks.clear();
+            activity.trackItems.clear();
             MediaPlayer player = activity.mediaPlayer;
             // Playback is paused while the dialog is open. What happens after a choice or a cancel
             // is up to the two listeners.
             if (player != null && player.isPlaying()) {
-                activity.playbackController.pause();
+                activity.pausePlayback();
             }
             MediaPlayer.TrackInfo[] trackInfo = activity.mediaPlayer.getTrackInfo();
             int checkedItem = -1;
@@ -220,21 +220,21 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
                         checkedItem = audioCount;
                     }
                     audioCount++;
-                    TrackItem item = new TrackItem();
+                    ItemInfo item = new ItemInfo();
                     item.index = index;
-                    item.name = "Track " + audioCount;
-                    activity.audioTracks.add(item);
+                    item.label = "Track " + audioCount;
+                    activity.trackItems.add(item);
                 }
             }
-            CharSequence[] items = new CharSequence[activity.audioTracks.size()];
-            for (int i = 0; i < activity.audioTracks.size(); i++) {
-                items[i] = activity.audioTracks.get(i).name;
+            CharSequence[] items = new CharSequence[activity.trackItems.size()];
+            for (int i = 0; i < activity.trackItems.size(); i++) {
+                items[i] = activity.trackItems.get(i).label;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
             builder.setTitle(activity.getString(R.string.select_audio_track));
             builder.setSingleChoiceItems(items, checkedItem, new AudioTrackSelectListener(activity));
             builder.setOnCancelListener(new PlaybackCancelCheckListener(activity));
-            (activity.trackDialog = builder.create()).show();
+            (activity.dialog = builder.create()).show();
         }
     };
 
@@ -285,14 +285,14 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
                     .getAttributes();
 
             // 101 means no brightness was saved yet
-            if (PrefManager.preferences.getFloat("brightness_level", 101.0f) == 101.0f) {
+            if (PrefManager.prefs.getFloat("brightness_level", 101.0f) == 101.0f) {
                 // The system setting runs 0..255 and the window runs 0..1. For example, 128
                 // becomes about 0.502.
                 layoutParams.screenBrightness = Settings.System.getInt(
                         activity.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS) / 255.0f;
             } else {
-                layoutParams.screenBrightness = PrefManager.preferences.getFloat("brightness_level", 101.0f);
+                layoutParams.screenBrightness = PrefManager.prefs.getFloat("brightness_level", 101.0f);
             }
 
             activity.getWindow().setAttributes(layoutParams);
@@ -447,7 +447,7 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
         }
     }
 
-    public boolean seeking;
+    public boolean seeking, dragging, pausedByUser;
 
     public void adjustVolumeOrBrightness(float percent, int mThreshold) {
         if (locked) return;
@@ -481,7 +481,7 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
                 int brightnessProgress = (int) (layoutParams.screenBrightness * 100);
                 this.brightnessProgress.setProgress(brightnessProgress);
                 volumeBrightnessText.setText(MessageFormat.format("{0}%", this.brightnessProgress.getProgress()));
-                SharedPreferences.Editor editor = PrefManager.preferences.edit();
+                SharedPreferences.Editor editor = PrefManager.prefs.edit();
                 // Stores the start-of-gesture value, not the value just applied. The constructor
                 // reads this key back.
                 editor.putFloat("brightness_level", savedBrightness);
@@ -704,11 +704,10 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
             @Override
             public void run() {
                 ViewObserver observer = new ViewObserver(infoText);
-                ViewObserver.Animation animation = new ViewObserver.Animation(observer);
+                ViewObserver.AnimationHolder animation = new ViewObserver.AnimationHolder(observer);
                 animation.animator.alpha(0.0f);
                 animation.animator.setDuration(200L);
-                animation.listener = new VisibilityCallback() {
-                };
+                animation.listener = new InfoHideCallback(VideoControllerView.this);
             }
         };
         hideHandler.removeCallbacksAndMessages(runnable);
@@ -872,6 +871,17 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
 
     public interface PlayerControl {
 
+    }
+
+    /**
+     * Hides the info text once its fade has ended (see ViewObserver.AnimationListener).
+     */
+    public static class InfoHideCallback implements VisibilityCallback {
+        public final VideoControllerView controller;
+
+        public InfoHideCallback(VideoControllerView controller) {
+            this.controller = controller;
+        }
     }
 
     public void setVideoTitle(String title) {

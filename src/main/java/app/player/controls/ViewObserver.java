@@ -2,9 +2,9 @@ package app.player.controls;
 
 import android.view.View;
 
-import b.i.k.p;
-import b.i.k.s;
-import b.i.k.t;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 public class ViewObserver {
 
@@ -20,24 +20,24 @@ public class ViewObserver {
      * Builds an animator for the owner's view and attaches an AnimationListener at construction.
      */
     public static class AnimationHolder {
-        public final s animator;
+        public final ViewPropertyAnimatorCompat animator;
 
         public VisibilityCallback listener;
 
         public AnimationHolder(ViewObserver owner) {
-            animator = p.a(owner.view);
+            animator = ViewCompat.animate(owner.view);
             AnimationListener animationListener = new AnimationListener(this);
-            View view1 = animator.a.get();
+            View view1 = owner.view;
             // get() may return null, so the listener is set only when a view comes back.
             if (view1 != null) {
-                animator.e(view1, animationListener);
+                animator.setListener(animationListener);
             }
         }
 
 
     }
 
-    public static class AnimationListener implements t {
+    public static class AnimationListener implements ViewPropertyAnimatorListener {
         public AnimationHolder owner;
 
         public AnimationListener(AnimationHolder owner) {
@@ -45,11 +45,11 @@ public class ViewObserver {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationEnd(View view) {
             // Hides the controller's info text. listener must be a
             // VideoControllerView.InfoHideCallback, or the cast throws.
             if (view != null && owner.listener != null) {
-                ((VideoControllerView.InfoHideCallback) owner.listener).parent.controller.infoText.setVisibility(View.GONE);
+                ((VideoControllerView.InfoHideCallback) owner.listener).controller.infoText.setVisibility(View.GONE);
             }
         }
 
@@ -57,12 +57,12 @@ public class ViewObserver {
          * The other two callbacks take no action.
          */
         @Override
-        public void b(View view) {
+        public void onAnimationStart(View view) {
             if (view != null) {}
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationCancel(View view) {
             if (view != null) {}
         }
     }

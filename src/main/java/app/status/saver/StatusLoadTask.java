@@ -3,9 +3,7 @@ package app.status.saver;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import app.StringExtensionsKt;
-
-import e.a.a.a.c.b_2;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +27,7 @@ public final class StatusLoadTask extends AsyncTask<String, Void, String> {
 
         // Sorting only runs for a non-empty listing.
         if (!(listFiles == null || listFiles.length <= 0 || listFiles == null)) {
-            Arrays.sort(listFiles, b_2.d);
+            Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         }
 
         if (listFiles != null) {
@@ -38,9 +36,9 @@ public final class StatusLoadTask extends AsyncTask<String, Void, String> {
 
                 // Only names ending in the listed image or video suffixes are kept. Anything else
                 // is skipped.
-                if (!(StringExtensionsKt.endsWith(name, ".jpg", false, 2) || StringExtensionsKt.endsWith(file.getName(), ".jpeg", false, 2)
-                        || StringExtensionsKt.endsWith(file.getName(), ".png", false, 2) || StringExtensionsKt.endsWith(file.getName(), ".mp4", false, 2)
-                        || StringExtensionsKt.endsWith(file.getName(), ".MP4", false, 2))) {
+                if (!(name.endsWith(".jpg") || file.getName().endsWith(".jpeg")
+                        || file.getName().endsWith(".png") || file.getName().endsWith(".mp4")
+                        || file.getName().endsWith(".MP4"))) {
                     continue;
                 }
                 list.add(file.getAbsolutePath());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.l {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int spacing = 30;
 
@@ -19,10 +19,10 @@ public class SpacingItemDecoration extends RecyclerView.l {
 
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
             // Java's % keeps the sign, so the fallback position -1 gives column -1.
-            int position = RecyclerView.L(view) != null ? RecyclerView.L(view).e() : -1;
+            int position = parent.getChildAdapterPosition(view);
 
             int column = position % spanCount;
 

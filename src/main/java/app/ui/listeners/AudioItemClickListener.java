@@ -26,13 +26,13 @@ public class AudioItemClickListener implements View.OnClickListener{
             editor.apply();
         }
         activity.showInfoItem = true;
-        activity.D();
+        activity.invalidateOptionsMenu();
         activity.selectedCount = 0;
-        // currentFolder and folderGroups are static, so they are shared by every
+        // currentFolder and sections are static, so they are shared by every
         // AudioGalleryActivity instance.
         AudioGalleryActivity.currentFolder = position;
-        activity.setToolbarTitle(AudioGalleryActivity.folderGroups.get(position).title);
-        activity.defaultTitle = AudioGalleryActivity.folderGroups.get(position).title;
+        activity.setStyledTitle(AudioGalleryActivity.sections.get(position).title);
+        activity.defaultTitle = AudioGalleryActivity.sections.get(position).title;
         activity.folderList.setVisibility(View.GONE);
         activity.imageCoverLayout.setVisibility(View.VISIBLE);
         // Clear the old views and entries before copying in this folder's audios, so no previous
@@ -41,8 +41,8 @@ public class AudioItemClickListener implements View.OnClickListener{
         activity.audioList.invalidate();
         activity.currentAudios.clear();
         // addAll copies references, so selection flags change on the folder group's own items.
-        activity.currentAudios.addAll(AudioGalleryActivity.folderGroups.get(position).audios);
-        activity.audioFileAdapter.a.b();
+        activity.currentAudios.addAll(AudioGalleryActivity.sections.get(position).items);
+        activity.audioFileAdapter.notifyDataSetChanged();
 
     }
 }

@@ -28,7 +28,7 @@ public class AudioItemClickListener2 implements AdapterView.OnItemClickListener 
                 boolean playing = false;
                 // If isPlaying throws, the error is logged and playback is treated as stopped.
                 try {
-                    playing = activity.playerController.mediaPlayer.isPlaying();
+                    playing = activity.playerController.player.isPlaying();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -22,7 +22,7 @@ public class AudioLongClickListener implements View.OnLongClickListener {
         String audioPath = owner.audioItems.get(position).path;
 
         activity.messenger.show();
-        activity.messenger.load(audioPath);
+        activity.messenger.play(audioPath);
         return true;
     }
 

@@ -31,11 +31,11 @@ public class AudioSelectListener implements View.OnClickListener{
             }
         }
         owner.audioItems.get(position).selected = !selected;
-        owner.activity.D();
-        owner.a.b();
+        owner.activity.invalidateOptionsMenu();
+        owner.notifyDataSetChanged();
         // Shows "selected/total", for example "2/10", while any item is selected. Otherwise it
         // shows the last path segment of defaultTitle.
-        owner.activity.setToolbarTitle(owner.activity.selectedCount > 0 ? owner.activity.selectedCount + "/" + owner.audioItems.size() : new File(owner.activity.defaultTitle).getName());
+        owner.activity.setStyledTitle(owner.activity.selectedCount > 0 ? owner.activity.selectedCount + "/" + owner.audioItems.size() : new File(owner.activity.defaultTitle).getName());
         // With all items selected, offer unselect-all; otherwise offer select-all.
         if (owner.activity.selectedCount == owner.audioItems.size()) {
             owner.activity.showUnselectAll();

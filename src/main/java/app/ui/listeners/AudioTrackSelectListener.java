@@ -16,7 +16,7 @@ public class AudioTrackSelectListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The dialog row `which` is mapped to the player's track index through trackItems.
-        activity.mediaPlayer.selectTrack(activity.trackItems.get(which).trackIndex);
+        activity.mediaPlayer.selectTrack(activity.trackItems.get(which).index);
         VideoControllerView controller = activity.controller;
         VideoControllerView.PlayerControl playerControlImpl = activity.controller.controlListener;
         if (playerControlImpl != null) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import support.outline.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.CompassActivity;
 import app.core.PermissionActivity;
 
@@ -18,9 +18,9 @@ public class CompassSettingsListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         PermissionActivity.grantRequested = 1;
-        Intent it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.createBuilder("package:").append(activity.getPackageName()).toString()));
+        Intent it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
         it.addCategory("android.intent.category.DEFAULT");
-        activity.settingsRequested = true;
+        activity.keepAlive = true;
         activity.startActivityForResult(it, 1112);
         dialogInterface.dismiss();
     }

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.widget.EditText;
 
 import app.core.InfoDialog;
-import common.util.text.helper.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.VaultSettingActivity;
 
 /**
@@ -40,15 +40,15 @@ public class FakePasscodeDialogListener implements InfoDialog.InfoActionListener
         } else if (CryptoHelper.textLength(confirmFakePasscodeField) <= 0) {
             message = "Enter confirm fake passcode";
             viewToFocus = confirmFakePasscodeField;
-        } else if (CryptoHelper.trimmedText(fakePasscodeField).equals(confirmFakePasscodeField.getText().toString().trim())) {
+        } else if (CryptoHelper.text(fakePasscodeField).equals(confirmFakePasscodeField.getText().toString().trim())) {
             // A missing stored passcode gives null, which never equals the entered text, so this
             // branch then always reports a wrong passcode.
-            if (CryptoHelper.trimmedText(currentPasscodeField).equals(activity.prefsManager.prefs.getString("Passcode", null))) {
-                if (!CryptoHelper.trimmedText(fakePasscodeField).equals(activity.prefsManager.prefs.getString("Passcode", null)))
+            if (CryptoHelper.text(currentPasscodeField).equals(activity.appComponent.prefs.getString("Passcode", null))) {
+                if (!CryptoHelper.text(fakePasscodeField).equals(activity.appComponent.prefs.getString("Passcode", null)))
                 {
                     // Both sides are compared and stored trimmed, so spaces around the typed text
                     // don't matter.
-                    activity.prefsManager.prefs.edit().putString("FakePasscode", CryptoHelper.trimmedText(fakePasscodeField)).apply();
+                    activity.appComponent.prefs.edit().putString("FakePasscode", CryptoHelper.text(fakePasscodeField)).apply();
                     activity.fakePasscodeLabel.setText("Change Fake Passcode");
                     dialog.dismiss();
                     // Success returns here, so the focus and error step below runs only for

@@ -27,29 +27,29 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
     @Override
     public void onFinished() {
 
-        activity.showingAudios = true;
-        activity.D();
+        activity.showPreviewInfo = true;
+        activity.invalidateOptionsMenu();
         // One-time flag: the first folder load clears "quick_audio", which defaults to true.
-        if (activity.settings.prefs.getBoolean("quick_audio", true)) {
-            SharedPreferences.Editor editor = activity.settings.prefs.edit();
+        if (activity.appComponent.prefs.getBoolean("quick_audio", true)) {
+            SharedPreferences.Editor editor = activity.appComponent.prefs.edit();
             editor.putBoolean("quick_audio", false);
             editor.apply();
         }
-        activity.listView.invalidate();
-        activity.listView.removeAllViews();
+        activity.audioList.invalidate();
+        activity.audioList.removeAllViews();
         // The title is the parent folder name of path; for example, "/storage/Music/a.mp3" gives
         // "Music".
-        activity.setToolbarTitle(new File(path).getParentFile().getName());
-        activity.audioAdapter.a.b();
-        activity.emptyLayout.setVisibility(View.VISIBLE);
-        activity.recyclerView.setVisibility(View.GONE);
+        activity.setStyledTitle(new File(path).getParentFile().getName());
+        activity.audioAdapter.notifyDataSetChanged();
+        activity.audioLayout.setVisibility(View.VISIBLE);
+        activity.folderList.setVisibility(View.GONE);
 
         // The bottom bar appears only when at least one audio was loaded.
-        if (activity.audioItems.size() > 0) {
-            activity.bottomBar.setVisibility(View.VISIBLE);
+        if (activity.audios.size() > 0) {
+            activity.bottomMenu.setVisibility(View.VISIBLE);
 
         } else {
-            activity.bottomBar.setVisibility(View.GONE);
+            activity.bottomMenu.setVisibility(View.GONE);
 
         }
     }
@@ -59,8 +59,8 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
         // audioItems is cleared before rows are added. A null cursor or query failure ends in the
         // catch, leaving whatever was added so far.
         try {
-            Cursor fetchAudios = AudioQuery.queryAudio(activity, activity.query);
-            activity.audioItems.clear();
+            Cursor fetchAudios = AudioQuery.queryAudio(activity, activity.currentPath);
+            activity.audios.clear();
             if (fetchAudios.getCount() > 0) {
                 fetchAudios.moveToFirst();
                 do {
@@ -78,7 +78,7 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
                         audioItem.name = substring;
                         audioItem.path = string;
                         audioItem.selected = false;
-                        activity.audioItems.add(audioItem);
+                        activity.audios.add(audioItem);
                     }
                 } while (fetchAudios.moveToNext());
             }

@@ -27,7 +27,7 @@ public class HiddenAudioDialogListener implements InfoDialog.InfoActionListener 
         dialog.dismiss();
         String str = FileStorage.getAudioDir().getAbsolutePath();
         MusicPickerrActivy picker = activity;
-        FolderChooser.startHide(picker.selectedFiles, str, picker, () -> {
+        FolderChooser.startHide(picker.selectedAudios, str, picker, () -> {
             activity.startActivity(new Intent(activity.getApplicationContext(), HiddenAudioActivity.class));
         });
     }

@@ -18,7 +18,7 @@ public class HideDeleteDialogListener implements InfoDialog.InfoActionListener {
         int i = activity.mediaItems.size();
         // Walks from the last item to the first and deletes the file of every selected item.
         while (--i >= 0) {
-            if (activity.mediaItems.get(i).selected) {
+            if (activity.mediaItems.get(i).checked) {
                 activity.mediaItems.get(i).file.delete();
             }
         }

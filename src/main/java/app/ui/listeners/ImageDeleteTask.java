@@ -44,8 +44,8 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void>  {
             if (activity.currentPosition < 0) {
                 activity.currentPosition = 0;
             }
-            activity.setToolbarTitle((activity.currentPosition + 1) + "/" + activity.images.size());
-            activity.pagerAdapter.g();
+            activity.setStyledTitle((activity.currentPosition + 1) + "/" + activity.images.size());
+            activity.pagerAdapter.notifyDataSetChanged();
         } else {
             Intent mainIntent = new Intent(activity.getApplicationContext(), HidePhotoVideoActivity.class);
             mainIntent.putExtra("Type", "Image");

@@ -26,6 +26,6 @@ public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
         // the concatenation, so page 0 of 5 images reads "1/5".
         activity.currentPosition = arg0;
         String title = activity.currentPosition + 1 + "/" + activity.images.size();
-        activity.setTitleText(title);
+        activity.setStyledTitle(title);
     }
 }

@@ -19,7 +19,7 @@ public class MusicFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MusicPickerrActivy activity_ = adapter.activity;
-        String path = adapter.items.get(position).path;
+        String path = adapter.folderItems.get(position).path;
         activity_.selectedCount = 0;
         activity_.currentPath = new File(path).getParentFile().getAbsolutePath();
         new TorchStartTask(activity_, new FolderLoadCallback(activity_, path)).execute(new Void[0]);

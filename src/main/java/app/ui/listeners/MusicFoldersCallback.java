@@ -26,7 +26,6 @@ public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
         try {
             Context context = activity;
             ContentResolver contentResolver = context.getContentResolver();
-            ExternalFiles externalFiles = ExternalFiles.instance;
             // The selection closes the WHERE parenthesis the provider adds, which yields one row
             // per parent folder of audio files (media_type 2), newest first.
             Cursor cursor = contentResolver.query(ExternalFiles.externalFilesUri, MediaProjections.fileProjection, "media_type = 2) GROUP BY (parent", null, "date_added DESC");
@@ -37,7 +36,7 @@ public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
                 // The folder name is the parent directory of the group's row path.
                 String name = new File(string).getParentFile().getName();
                 int i = cursor.getInt(cursor.getColumnIndex("dataCount"));
-                activity.folders.add(activity.new FolderEntry(name, i, string));
+                activity.folders.add(activity.new AudioFolder(name, i, string));
 
             } while (cursor.moveToNext());
         } catch (Exception e) {
@@ -48,7 +47,7 @@ public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
     public void onFinished() {
 
 
-        activity.recyclerView.setAdapter(activity.new FolderAdapter(activity.folders));
+        activity.folderList.setAdapter(activity.new FolderAdapter(activity.folders));
 
 
     }

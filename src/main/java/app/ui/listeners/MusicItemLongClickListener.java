@@ -16,9 +16,9 @@ public class MusicItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         MusicPickerrActivy activity_ = adapter.activity;
-        String path = adapter.items.get(position).path;
-        activity_.detailsDialog.show();
-        activity_.detailsDialog.bindFile(path);
+        String path = adapter.audioItems.get(position).path;
+        activity_.helper.show();
+        activity_.helper.play(path);
         return true;
     }
 }

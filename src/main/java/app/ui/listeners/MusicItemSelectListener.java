@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
 
@@ -20,7 +21,7 @@ public class MusicItemSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         boolean select;
-        if (adapter.items.get(position).selected) {
+        if (adapter.audioItems.get(position).selected) {
             select = false;
             adapter.activity.selectedCount--;
             if (adapter.activity.selectedCount < 0) {
@@ -29,21 +30,21 @@ public class MusicItemSelectListener implements View.OnClickListener {
         } else {
             select = true;
             adapter.activity.selectedCount++;
-            if (adapter.activity.selectedCount > adapter.items.size()) {
-                adapter.activity.selectedCount = adapter.items.size();
+            if (adapter.activity.selectedCount > adapter.audioItems.size()) {
+                adapter.activity.selectedCount = adapter.audioItems.size();
             }
         }
-        adapter.items.get(position).selected = select;
-        adapter.activity.updateActionBar();
-        adapter.a.b();
-        adapter.activity.updateTitle(adapter.activity.selectedCount > 0 ? adapter.activity.selectedCount + "/" + adapter.items.size() : new File(adapter.activity.currentPath).getName());
-        if (adapter.activity.selectedCount == adapter.items.size()) {
+        adapter.audioItems.get(position).selected = select;
+        adapter.activity.invalidateOptionsMenu();
+        adapter.notifyDataSetChanged();
+        adapter.activity.setStyledTitle(adapter.activity.selectedCount > 0 ? adapter.activity.selectedCount + "/" + adapter.audioItems.size() : new File(adapter.activity.currentPath).getName());
+        if (adapter.activity.selectedCount == adapter.audioItems.size()) {
             MusicPickerrActivy activity_ = adapter.activity;
             Objects.requireNonNull(activity_);
-            c.c.a.e_2.f(activity_).c(R.drawable.ic_select_all).j(activity_.selectAllIcon);
-            activity_.selectAllText.setText("Unselect");
+            Glide.with(activity_).load(R.drawable.ic_select_all).into(activity_.selectAllIcon);
+            activity_.selectText.setText("Unselect");
         } else {
-            adapter.activity.updateSelectAll();
+            adapter.activity.resetSelectState();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import support.outline.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.ChangePasscode;
 import com.normerio.compassflashlightvault.activities.NewPassCode;
 

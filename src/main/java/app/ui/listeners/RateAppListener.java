@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.core.RateDialog;
-import common.util.text.helper.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.VaultSettingActivity;
 
 public class RateAppListener implements RateDialog.RateListener {

@@ -1,10 +1,11 @@
 package app.ui.listeners;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import app.core.InfoDialog;
-import common.util.text.helper.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.VaultSettingActivity;
 
 /**
@@ -28,11 +29,13 @@ public class SecurityAnswerDialogListener implements InfoDialog.InfoActionListen
     public void onOk() {
         // An empty answer keeps the dialog open and marks the field with an error.
         if (CryptoHelper.textLength(answerField) > 0) {
-            String answer = CryptoHelper.trimmedText(answerField);
-            activity.prefsManager.prefs.edit().putString("SecurityAnswer", answer).apply();
+            String answer = CryptoHelper.text(answerField);
+            activity.appComponent.prefs.edit().putString("SecurityAnswer", answer).apply();
             // The question is stored by spinner position, so reordering the question list changes
             // which question a saved answer belongs to.
-            activity.prefsManager.prefs.edit().putInt("SecurityQuestionNumber", questionSpinner.getSelectedItemPosition()).apply();
+            activity.appComponent.prefs.edit().putInt("SecurityQuestionNumber", questionSpinner.getSelectedItemPosition()).apply();
+            // Home re-checks its security banner when the settings return RESULT_OK.
+            activity.setResult(Activity.RESULT_OK);
             dialog.dismiss();
         } else {
             answerField.requestFocus();

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.core.PermissionActivity;
-import support.outline.CryptoHelper;
+import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.StoragePermissionActivity;
 
 public class StoragePermissionSettingsListener implements DialogInterface.OnClickListener {
@@ -36,9 +36,9 @@ public class StoragePermissionSettingsListener implements DialogInterface.OnClic
             }
         } else {
             Intent it;
-            it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.createBuilder("package:").append(activity.getPackageName()).toString()));
+            it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
             it.addCategory("android.intent.category.DEFAULT");
-            activity.settingsRequested = true;
+            activity.keepAlive = true;
             activity.startActivityForResult(it, 1112);
         }
         dialogInterface.dismiss();

@@ -3,6 +3,9 @@ package app.ui.listeners;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.device.TorchController;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.activities.CompassActivity;
@@ -42,7 +45,11 @@ public class TorchToggleListener implements View.OnClickListener {
                     activity.flashEnabled = false;
                     return;
                 }
-                activity.startTorch();
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1001);
+                    return;
+                }
+                activity.enableTorch();
                 activity.flashEnabled = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -52,8 +59,8 @@ public class TorchToggleListener implements View.OnClickListener {
             TorchController torch = CompassActivity.torchController;
             Objects.requireNonNull(activity_);
             if (sdk >= 23) {
-                if (b.i.c.a_2.a(activity_, "android.permission.CAMERA") != 0) {
-                    b.i.b.a_2.c(activity_, new String[]{"android.permission.CAMERA"}, 1001);
+                if (ContextCompat.checkSelfPermission(activity_, "android.permission.CAMERA") != 0) {
+                    ActivityCompat.requestPermissions(activity_, new String[]{"android.permission.CAMERA"}, 1001);
                     return;
                 }
 
@@ -65,11 +72,11 @@ public class TorchToggleListener implements View.OnClickListener {
                     torch.turnOff();
                 }
             } else if (!torch.torchOn) {
-                activity_.torchButton.setImageDrawable(b.i.c.a_2.c_2.b(activity_, R.drawable.on));
+                activity_.torchButton.setImageDrawable(ContextCompat.getDrawable(activity_, R.drawable.on));
                 torch.turnOn();
                 return;
             } else {
-                activity_.torchButton.setImageDrawable(b.i.c.a_2.c_2.b(activity_, R.drawable.off));
+                activity_.torchButton.setImageDrawable(ContextCompat.getDrawable(activity_, R.drawable.off));
                 torch.turnOff();
             }
         }

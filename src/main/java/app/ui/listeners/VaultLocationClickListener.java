@@ -21,13 +21,13 @@ public class VaultLocationClickListener implements View.OnClickListener {
         // Tells the user where hidden files are kept so the folder isn't deleted.
         final InfoDialog dialog = new InfoDialog(activity);
         dialog.show();
-        dialog.titleText.setText("Vault Location");
+        dialog.titleView.setText("Vault Location");
         // The path comes from FileStorage.rootDir and is shown bold and coloured through HTML.
         Spanned message = Html.fromHtml("Your hidden files are store at :<br><br>" +
                 "<font color=#06E7FB><b>" + FileStorage.rootDir.getAbsolutePath() + "</b></font>" +
                 "<br><br>Don't delete this folder");
-        dialog.messageText.setVisibility(View.VISIBLE);
-        dialog.messageText.setText(message);
+        dialog.messageView.setVisibility(View.VISIBLE);
+        dialog.messageView.setText(message);
         // This is a single-button dialog. Both actions only dismiss it.
         dialog.hideCancelButton();
         dialog.okButton.setText("GOT IT");

@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.b_2;
-import c.c.a.e_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.vidgallary.VideoFolderActivity;
@@ -40,10 +42,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
 
         // The placeholder drawable is set on the request before it is applied to the thumbnail
         // view.
-        b_2 request = e_2.f(activity).d(folders.get(position).thumbnailPath);
-        request.l = R.drawable.ic_video_holder;
-        request.i();
-        request.j(holder.thumbnail);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(folders.get(position).thumbnailPath);
+        request = request.placeholder(R.drawable.ic_video_holder);
+        request = request.centerCrop();
+        request.into(holder.thumbnail);
         holder.nameText.setText(folders.get(position).name);
         String text;
         // Singular only when the count string is exactly "1". A value like "01" still reads

@@ -9,8 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.image.ImageModel;
 
-import c.c.a.b_2;
-import c.c.a.e_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.vidgallary.VideoListActivity;
@@ -48,12 +50,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // The thumbnail request is built from the video file path, with a placeholder drawable set
         // before it is applied.
-        b_2 request = e_2.f(activity).d(videos.get(position).path);
+        RequestBuilder<Drawable> request = Glide.with(activity).load(videos.get(position).path);
 
-        request.k(.5f);
-        request.i();
-        request.l = R.drawable.ic_video_holder;
-        request.j(holder.thumbnail);
+        request = request.thumbnail(.5f);
+        request = request.centerCrop();
+        request = request.placeholder(R.drawable.ic_video_holder);
+        request.into(holder.thumbnail);
         // Listeners are replaced on every bind so they carry the position now shown in this
         // holder.
         holder.mainLayout.setOnClickListener(new VideoSelectListener(this, position));

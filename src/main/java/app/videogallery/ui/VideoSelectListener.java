@@ -35,7 +35,7 @@ public class VideoSelectListener implements View.OnClickListener {
         }
         // The activity is refreshed after the count changes, so it reads the updated value.
         activity.refreshSelection();
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
 }

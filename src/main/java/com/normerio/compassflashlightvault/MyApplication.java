@@ -92,7 +92,7 @@ public class MyApplication extends Application {
         // calls below.
         instance = this;
         getApplicationContext();
-        AdManager.init(this);
+        AdManager.initialize(this);
         settingsDir = Environment.getExternalStorageDirectory() + "/Android/data/.JimaAudioSettings";
         appStorage = PrefsManager.getInstance(this);
     }

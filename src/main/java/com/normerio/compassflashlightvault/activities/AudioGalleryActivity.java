@@ -248,7 +248,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 			this.setStyledTitle("Audios");
 			this.folderList.setVisibility(View.VISIBLE);
 			this.showInfoItem = false;
-			this.refreshOptionsMenu();
+			this.invalidateOptionsMenu();
 
 		} else {
 			this.finish();
@@ -512,6 +512,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 
 	public class AudioFolderAdapter extends
 			RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		public AudioGalleryActivity activity = AudioGalleryActivity.this;
 		AudioFolderAdapter() {
 		}
 
@@ -578,6 +579,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 	public class AudioFileAdapter extends
 			RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		public ArrayList<ImageModel> audioItems;
+		public AudioGalleryActivity activity = AudioGalleryActivity.this;
 
 		public AudioFileAdapter(ArrayList<ImageModel> items) {
 			this.audioItems = items;

@@ -85,8 +85,9 @@ public class ChangeDirActivity extends PermissionActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (returnedFromSettings == 1) {
+        if (returnedFromSettings == 1 || grantRequested == 1) {
             returnedFromSettings = 0;
+            grantRequested = 0;
             if (hasStoragePermission()) {
                 FileStorage.initDirectories();
                 FileStorage.clearTempShare();
@@ -102,7 +103,7 @@ public class ChangeDirActivity extends PermissionActivity {
         if(new File(MyApplication.settingsDir).exists()) {
 
             @SuppressLint("StaticFieldLeak")
-            AsyncTask asyncTask = new AsyncTask() {
+            AsyncTask asyncTask = new ChangeDirNavigator() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -145,7 +146,7 @@ public class ChangeDirActivity extends PermissionActivity {
                     }
 
                     MediaScannerConnection.scanFile(ChangeDirActivity.this, new String[] {f.getAbsolutePath()}, null, new ChangeDirScanListener(this));
-                    SharedPreferences.Editor e= ChangeDirActivity.this.prefsManager.prefs.edit();
+                    SharedPreferences.Editor e= ChangeDirActivity.this.appComponent.prefs.edit();
                     e.putBoolean("AlertDialog", false);
                     e.apply();
                     new Handler().postDelayed(new HomeRedirectTask(this), 1000);
@@ -168,6 +169,11 @@ public class ChangeDirActivity extends PermissionActivity {
                 }
             }, 1000);
         }
+
+    /** The copy task of moveFilesToPublicDir; HomeRedirectTask reaches the screen through it. */
+    public abstract class ChangeDirNavigator extends AsyncTask {
+        public final ChangeDirActivity activity = ChangeDirActivity.this;
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

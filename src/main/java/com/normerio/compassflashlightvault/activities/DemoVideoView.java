@@ -8,13 +8,13 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.normerio.compassflashlightvault.R;
 
 import java.util.HashMap;
 
-public final class DemoVideoView extends h {
+public final class DemoVideoView extends AppCompatActivity {
     public MediaController mediaController;
     public HashMap viewCache;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.generated.outline.support.CryptoHelper;
+import app.util.CryptoHelper;
 import app.core.PermissionActivity;
 import app.device.PrefsManager;
 
@@ -78,8 +78,8 @@ public class ForgetPasscodeActivity extends PermissionActivity {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (CryptoHelper.getTextLength(answerField) > 0) {
-                    String answerText = CryptoHelper.getText(answerField);
+                if (CryptoHelper.textLength(answerField) > 0) {
+                    String answerText = CryptoHelper.text(answerField);
                     String securityanswer = preferences.prefs.getString("SecurityAnswer", "");
                     if (answerText.equalsIgnoreCase(securityanswer)) {
                     }
@@ -96,15 +96,15 @@ public class ForgetPasscodeActivity extends PermissionActivity {
     public class RecoverClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (CryptoHelper.getTextLength(answerField) > 0) {
-                String answerText = CryptoHelper.getText(answerField);
+            if (CryptoHelper.textLength(answerField) > 0) {
+                String answerText = CryptoHelper.text(answerField);
                 String securityanswer = preferences.prefs.getString("SecurityAnswer", "");
                 if (answerText.equalsIgnoreCase(securityanswer)) {
-                    String answerText1 = CryptoHelper.getText(answerField);
+                    String answerText1 = CryptoHelper.text(answerField);
                     String securityanswer1 = preferences.prefs.getString("SecurityAnswer", "");
                     if (answerText1.equalsIgnoreCase(securityanswer1)) {
                         String passcode2 = preferences.prefs.getString("Passcode", null);
-                        CryptoHelper.createMessageBuilder("Your Passcode is :").append(passcode2);
+                        CryptoHelper.newBuilder("Your Passcode is :").append(passcode2);
                         startActivity(new Intent(getApplicationContext(), ChangePasscode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }

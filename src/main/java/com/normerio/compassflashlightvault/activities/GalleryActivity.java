@@ -23,9 +23,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.a_2;
-import c.c.a.b_2;
-import c.c.a.e_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.ads.AdManager;
 import app.core.FileStorage;
@@ -110,7 +111,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         new ArrayList<>();
         appContext = getApplicationContext();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         // Only meaningful while folderFound is true; it keeps the last match between iterations.
         int folderIndex = 0;
@@ -191,13 +192,13 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
 
         }
         folderRecycler.setHasFixedSize(true);
-        folderRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        folderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         folderAdapter = new FolderListAdapter();
         folderRecycler.setAdapter(folderAdapter);
 
         imageRecycler.setHasFixedSize(true);
         imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        imageRecycler.g(new GridSpacingDecoration(6, 3));
+        imageRecycler.addItemDecoration(new GridSpacingDecoration(6, 3));
         // The adapter holds currentImages itself, so refilling that list in place when a folder is
         // opened updates the grid without a new adapter.
         imageAdapter = new ImageGridAdapter(currentImages);
@@ -243,7 +244,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
             selectedCount = 0;
             updateSelectionState(0);
 
-            imageAdapter.a.b();
+            imageAdapter.notifyDataSetChanged();
 
         } else if (selectedCount == 0 && imageCoverLayout.getVisibility() == View.VISIBLE) {
             updateSelectionState(0);
@@ -252,7 +253,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
             setStyledTitle("Images");
             folderRecycler.setVisibility(View.VISIBLE);
             folderOpened = false;
-            refreshView();
+            invalidateOptionsMenu();
         } else {
             finish();
             return;
@@ -263,25 +264,25 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         resetSelectAll();
     }
 
-    public class FolderListAdapter extends RecyclerView.e_2<FolderListAdapter.FolderViewHolder> {
+    public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
 
         @Override
-        public FolderViewHolder e(ViewGroup parent, int viewType) {
+        public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_raw, null);
             return new FolderViewHolder(view);
         }
 
         @Override
-        public void d(final FolderViewHolder viewHolder, final int position) {
+        public void onBindViewHolder(final FolderViewHolder viewHolder, final int position) {
             // Every group is created with one image, so index 0 exists, and it is the group's
             // newest image.
             Section section = folders.get(position);
 
-            a_2 request = e_2.e(appContext)
-                    .d(section.items.get(0).path);
-            request.k(0.5f);
-            request.j(viewHolder.thumbnail);
+            RequestBuilder<Drawable> request = Glide.with(appContext)
+                    .load(section.items.get(0).path);
+            request = request.thumbnail(0.5f);
+            request.into(viewHolder.thumbnail);
 
             // Stays null for an empty group, which the loading code does not produce.
             String counter = null;
@@ -294,11 +295,11 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return folders.size();
         }
 
-        public class FolderViewHolder extends RecyclerView.a0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public ImageView thumbnail;
             public TextView countText;
             public TextView folderNameText;
@@ -314,7 +315,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         GalleryActivity activity = GalleryActivity.this;
-                        int position = e();
+                        int position = getAdapterPosition();
 
                         // The flag is cleared the first time any folder is opened; later opens
                         // skip the write.
@@ -324,7 +325,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
                             edit.apply();
                         }
                         activity.folderOpened = true;
-                        activity.refreshView();
+                        activity.invalidateOptionsMenu();
                         activity.selectedCount = 0;
                         selectedFolderIndex = position;
                         activity.setStyledTitle(folders.get(position).title);
@@ -341,34 +342,39 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
                         activity.currentImages.clear();
                         activity.currentImages.addAll(folders.get(position).items);
 
-                        activity.imageAdapter.a.b();
+                        activity.imageAdapter.notifyDataSetChanged();
                     }
                 });
             }
         }
     }
 
-    public class ImageGridAdapter extends RecyclerView.e_2<ImageGridAdapter.ImageViewHolder> {
+    public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ImageViewHolder> {
         public ArrayList<ImageModel> images;
+        public GalleryActivity activity = GalleryActivity.this;
 
         public ImageGridAdapter(ArrayList<ImageModel> images) {
             this.images = images;
         }
 
+        public void refreshItem(int position) {
+            notifyItemChanged(position);
+        }
+
         @Override
-        public ImageViewHolder e(ViewGroup parent, int viewType) {
+        public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_image_raw, null);
             return new ImageViewHolder(view);
         }
 
         @Override
-        public void d(ImageViewHolder holder, final int position) {
+        public void onBindViewHolder(ImageViewHolder holder, final int position) {
             ImageViewHolder viewHolder = holder;
 
-            b_2 imageRequest = e_2.e(appContext).d(images.get(position).path);
-            imageRequest.l = R.drawable.ic_image_holder;
-            imageRequest.k(0.5f);
-            imageRequest.j(viewHolder.thumbnail);
+            RequestBuilder<Drawable> imageRequest = Glide.with(appContext).load(images.get(position).path);
+            imageRequest = imageRequest.placeholder(R.drawable.ic_image_holder);
+            imageRequest = imageRequest.thumbnail(0.5f);
+            imageRequest.into(viewHolder.thumbnail);
 
             if (images.get(position).selected) {
                 viewHolder.thumbnail.setAlpha(0.3f);
@@ -384,11 +390,11 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return images.size();
         }
 
-        public class ImageViewHolder extends RecyclerView.a0 {
+        public class ImageViewHolder extends RecyclerView.ViewHolder {
             public RelativeLayout rowLayout;
             public ImageView thumbnail;
             public ImageView selectTick;
@@ -415,7 +421,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         // Everything is selected, so the toggle offers Unselect. An empty folder with i of 0 also
         // lands here.
         if (i == currentImages.size()) {
-            e_2.f(this).c(R.drawable.ic_select_all).j(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectAllLabel.setText("Unselect");
 
         } else {
@@ -445,9 +451,9 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
 
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.show();
-                dialog.titleText.setText("Hide Image");
-                dialog.messageText.setText("Do you want to hide selected images");
-                dialog.messageText.setVisibility(View.VISIBLE);
+                dialog.titleView.setText("Hide Image");
+                dialog.messageView.setText("Do you want to hide selected images");
+                dialog.messageView.setVisibility(View.VISIBLE);
                 dialog.okButton.setText("Hide");
                 dialog.listener = new InfoDialog.InfoActionListener() {
                     @Override
@@ -485,19 +491,19 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
 
                     selectedCount = 0;
                     setStyledTitle(folderName);
-                    e_2.f(this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+                    Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                     selectAllLabel.setText("Select");
 
                 } else {
                     for (ImageModel item: currentImages) item.selected = true;
 
                     selectedCount = currentImages.size();
-                    e_2.f(this).c(R.drawable.ic_select_all).j(selectAllIcon);
+                    Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                     selectAllLabel.setText("Unselect");
                     setStyledTitle(selectedCount + "/" + currentImages.size());
                 }
 
-                imageAdapter.a.b();
+                imageAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -514,7 +520,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
      * Puts the select-all control back to its "Select" state with the deselect icon.
      */
     public final void resetSelectAll() {
-        e_2.f(this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectAllLabel.setText("Select");
     }
 
@@ -530,9 +536,9 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         if (id == R.id.item_hide_image_info) {
             final InfoDialog dialog = new InfoDialog(this);
             dialog.show();
-            dialog.titleText.setText("Image Preview");
-            dialog.messageText.setText("Long Press on image for preview, you can zoom in and zoom out image");
-            dialog.messageText.setVisibility(View.VISIBLE);
+            dialog.titleView.setText("Image Preview");
+            dialog.messageView.setText("Long Press on image for preview, you can zoom in and zoom out image");
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Got It");
             dialog.hideCancelButton();
             dialog.listener = new DismissDialogListener(this, dialog);

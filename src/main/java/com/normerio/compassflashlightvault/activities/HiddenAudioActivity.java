@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import app.core.AudioPlayerView;
 import app.core.FileStorage;
@@ -102,10 +102,10 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
         // The deselect icon with "Select" means some items are still unselected, while the select
         // icon with "Unselect" means all are selected.
         if (activity.selectedCount < activity.audioList.size()) {
-            e_2.f(activity).c(R.drawable.ic_deselect_all).j(activity.selectAllIcon);
+            Glide.with(activity).load(R.drawable.ic_deselect_all).into(activity.selectAllIcon);
             activity.selectAllText.setText("Select");
         } else {
-            e_2.f(activity).c(R.drawable.ic_select_all).j(activity.selectAllIcon);
+            Glide.with(activity).load(R.drawable.ic_select_all).into(activity.selectAllIcon);
             activity.selectAllText.setText("Unselect");
         }
     }
@@ -228,7 +228,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
         setStyledTitle(defaultTitle);
         selectAllText.setText("Select");
-        e_2.f(this).c(R.drawable.ic_select_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
 
         try {
             for (FileEntry mItem : audioList) {
@@ -250,7 +250,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
         bottomMenuLayout.setVisibility(View.VISIBLE); // showing bottom menu
         toolbar.setNavigationIcon(R.drawable.cross);
         selectAllText.setText("Select");
-        e_2.f(this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                         }
                         selectAllFlag = true;
                         selectedCount = 0;
-                        e_2.f(this2).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+                        Glide.with(this2).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     } else {
                         for (FileEntry item : this2.audioList) {
@@ -353,7 +353,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
                         selectedCount = audioList.size();
                         selectAllFlag = true;
-                        e_2.f(this2).c(R.drawable.ic_select_all).j(selectAllIcon);
+                        Glide.with(this2).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
 
                     }
@@ -478,7 +478,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                         }
 
                         @Override
-                        public void onOk() {
+                        public void onDismiss() {
                         }
                     });
                 } else {

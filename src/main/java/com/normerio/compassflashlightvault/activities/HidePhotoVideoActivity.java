@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 import com.normerio.compassflashlightvault.R;
+import com.normerio.compassflashlightvault.vidgallary.VideoFolderActivity;
+import app.gallery.MediaUtilsKt;
 import app.gallery.ui.HidePhotoVideoAdapter;
 import app.ui.listeners.HideDeleteDialogListener;
 import app.core.InfoDialog;
@@ -110,10 +112,10 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 item.name = folder.listFiles()[i].getName();
                 item.path = folder.listFiles()[i].getAbsolutePath();
                 item.checked = false;
-                // The extension taken here starts at the last dot and includes it. Files that
+                // The extension taken here starts after the second-to-last dot, e.g. "mp4.aes". Files that
                 // match a video extension get the MediaStore _ID of their row stored in timestamp;
                 // all others get 0.
-                String checkExtension = folder.listFiles()[i].getAbsolutePath().substring(folder.listFiles()[i].getAbsolutePath().lastIndexOf("."));
+                String checkExtension = folder.listFiles()[i].getAbsolutePath().substring(folder.listFiles()[i].getAbsolutePath().lastIndexOf(".", folder.listFiles()[i].getAbsolutePath().lastIndexOf(".") - 1) + 1);
                 if (checkExtension.equalsIgnoreCase("mp4.aes")
                         || checkExtension.equalsIgnoreCase("3gp.aes")
                         || checkExtension.equalsIgnoreCase("mkv.aes")
@@ -126,6 +128,8 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                     int columnIndexID;
                     long timestamp = 0;
                     String[] thumbColumns = {MediaStore.Video.Media._ID};
+                    // a vault file has no media-store row until it is registered, as the player does
+                    MediaUtilsKt.findOrInsertVideoUri(this, folder.listFiles()[i]);
                     // The full path is the only LIKE argument and has no wildcards, so it matches
                     // rows whose DATA equals that path, apart from any '%' or '_' characters in
                     // the path itself.
@@ -147,7 +151,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
 
             // Orders by lastModified, newest first (larger time gives -1).
-            Collections.sort(selectedItems, new Comparator<FileInfo>() {
+            Collections.sort(mediaItems, new Comparator<FileInfo>() {
                 @Override
                 public int compare(FileInfo lhs, FileInfo rhs) {
                     Long lhsD = lhs.file.lastModified();
@@ -157,9 +161,6 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 }
             });
 
-            // Reverses mediaItems in place. Adapters built below and in recreateAdapter show this
-            // order.
-            Collections.reverse(mediaItems);
 
         }
 
@@ -204,7 +205,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 if (name.contains(".aes")) {
                     name = name.substring(0, name.lastIndexOf("."));
                 }
-                File outputFile = new File(FileStorage.tempShareDir.getAbsolutePath() + "/" + name);
+                File outputFile = new File(FileStorage.tmpShareDir.getAbsolutePath() + "/" + name);
                 FileStorage.copyFile(mediaItems.get(i).file
                         .getAbsolutePath(), outputFile.getAbsolutePath());
                 String[] paths = {outputFile.getAbsolutePath()};
@@ -293,7 +294,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
         // isListLayout is the inverse of the stored preference. A missing or false preference
         // means the grid manager with spacing, and isListLayout true.
-        if (!prefsManager.preferences.getBoolean("layout_manager_helper", false)) {
+        if (!appComponent.prefs.getBoolean("layout_manager_helper", false)) {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration
                     (spacingDecoration);
@@ -391,9 +392,9 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
                         adapter.inSelectionMode = true;
                         selectedCount = 0;
-                        e_2.f(this)
-                                .c(R.drawable.ic_deselect_all)
-                                .j
+                        Glide.with(this)
+                                .load(R.drawable.ic_deselect_all)
+                                .into
                                         (selectAllIcon);
                         selectAllText.setText("Select");
 
@@ -405,8 +406,8 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
                         selectedCount = mediaItems.size();
                         adapter.inSelectionMode = true;
-                        e_2.f(this)
-                                .c(R.drawable.ic_select_all).j
+                        Glide.with(this)
+                                .load(R.drawable.ic_select_all).into
                                         (selectAllIcon);
                         selectAllText.setText("Unselect");
 
@@ -543,7 +544,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 recreateAdapter();
 
                 // The stored flag is true when the list layout is shown
-                SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                SharedPreferences.Editor editor = appComponent.prefs.edit();
                 editor.putBoolean("layout_manager_helper", !isListLayout);
                 editor.apply();
             } else {
@@ -577,7 +578,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 Intent intent = new Intent(HidePhotoVideoActivity.this, GalleryActivity.class);
                 startActivity(intent);
             } else if (mediaType.equalsIgnoreCase("Video")) {
-                Intent intent = new Intent(HidePhotoVideoActivity.this, VidGalleryActivity.class);
+                Intent intent = new Intent(HidePhotoVideoActivity.this, VideoFolderActivity.class);
                 startActivity(intent);
             }
 
@@ -658,9 +659,9 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
         bottomMenu.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.drawable.cross);
         selectAllText.setText("Select");
-        e_2.f(this)
-                .c(R.drawable.ic_deselect_all)
-                .j
+        Glide.with(this)
+                .load(R.drawable.ic_deselect_all)
+                .into
                         (selectAllIcon);
 
     }

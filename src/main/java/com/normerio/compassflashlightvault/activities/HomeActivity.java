@@ -110,7 +110,7 @@ public class HomeActivity extends PermissionActivity
 			{
 				// An answer that is empty or only whitespace counts as not set and keeps the
 				// banner visible.
-				if (appPreferences.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+				if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
 					securityAlertLayout.setVisibility(View.GONE);
 				else
 					securityAlertLayout.setVisibility(View.VISIBLE);
@@ -140,9 +140,12 @@ public class HomeActivity extends PermissionActivity
 		}
 		appRater = PrefStore.instance;
 
-		boolean firstTimeAdShow = appPreferences.prefs.getBoolean("AlertDialog", false);
+		boolean firstTimeAdShow = appComponent.prefs.getBoolean("AlertDialog", false);
 
 		securityAlertLayout = (RelativeLayout) findViewById(R.id.rlSecuritySetupAlert);
+		// The banner shows only while no security answer is saved.
+		if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+			securityAlertLayout.setVisibility(View.GONE);
 
 		try
 		{
@@ -160,12 +163,12 @@ public class HomeActivity extends PermissionActivity
 			}
 			// The very first open only offers the security setup prompt. The interstitial branch
 			// below runs on later opens only.
-			if (!appPreferences.prefs.getBoolean("key_first_time_open", false))
+			if (!appComponent.prefs.getBoolean("key_first_time_open", false))
 			{
-				SharedPreferences.Editor ed = appPreferences.prefs.edit();
+				SharedPreferences.Editor ed = appComponent.prefs.edit();
 				ed.putBoolean("key_first_time_open", true);
 				ed.apply();
-				if (appPreferences.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+				if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
 				{
 
 				}
@@ -215,8 +218,8 @@ public class HomeActivity extends PermissionActivity
 						if (fromPasscode != null && fromPasscode.equalsIgnoreCase("YES"))
 						{
 							Objects.requireNonNull(MyApplication.getInstance());
-							c.d.b.a.a.a0.a_2 interstitial = AdManager.interstitialAd;
-							if (interstitial != null && AdManager.interstitialLoaded)
+							c.d.b.a.a.a0.a_2 interstitial = AdManager.interstitial;
+							if (interstitial != null && AdManager.adLoaded)
 							{
 								interstitial.e(act);
 							}
@@ -238,7 +241,7 @@ public class HomeActivity extends PermissionActivity
 		}
 
 
-		boolean dialoguDialog = appPreferences.prefs.getBoolean("AlertDialog", false);
+		boolean dialoguDialog = appComponent.prefs.getBoolean("AlertDialog", false);
 		TemplateView template = findViewById(R.id.tmplate);
 		k.f(this,
 				"context cannot be null");

@@ -183,7 +183,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 					images.get(currentPosition).size=0;	
 
 				images.get(currentPosition).hidden = true;
-				pagerAdapter.g();
+				pagerAdapter.notifyDataSetChanged();
 				break;
 			}
 		}		
@@ -295,7 +295,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 				if(currentPosition<0)
 					currentPosition = 0;
 				setStyledTitle((currentPosition + 1) + "/" + images.size());
-				pagerAdapter.g();
+				pagerAdapter.notifyDataSetChanged();
 
 			}else{
 				// With no images left, the image list opens and this preview closes.
@@ -344,10 +344,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentPosition);
 		ImagePageChangeListener pageChangeListener = new ImagePageChangeListener(this);
-		if (viewPager.T == null) {
-			viewPager.T = new ArrayList<>();
-		}
-		viewPager.T.add(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 			
 	}
 	

@@ -16,8 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.c.a_2;
-import c.c.a.e_2;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 import app.core.InfoDialog;
 import app.core.PermissionActivity;
 import app.device.FolderChooser;
@@ -84,12 +85,12 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
                 // bound again from the cleared selected flags.
                 audioList.removeAllViews();
                 audioList.invalidate();
-                audioAdapter.a.b();
+                audioAdapter.notifyDataSetChanged();
 
-                refreshMenu();
+                invalidateOptionsMenu();
                 // The title goes back to the open folder's name, the last segment of currentPath;
                 // "/sdcard/Music" shows "Music".
-                setToolbarTitle(new File(currentPath).getName());
+                setStyledTitle(new File(currentPath).getName());
                 resetSelectState();
             }
 
@@ -97,12 +98,12 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
             // The preview-info menu item belongs only to the file list, so the flag is cleared
             // before the menu is refreshed.
             showPreviewInfo = false;
-            refreshMenu();
+            invalidateOptionsMenu();
             audioLayout.setVisibility(View.GONE);
             folderList.setVisibility(View.VISIBLE);
             resetSelectState();
-            refreshMenu();
-            setToolbarTitle(title);
+            invalidateOptionsMenu();
+            setStyledTitle(title);
 
         } else {
 
@@ -142,7 +143,7 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
                     infoDialog.listener = new HiddenAudioDialogListener(this, infoDialog);
 
                 } else
-                    showMessage("No audio selected");
+                    showToast("No audio selected");
                 break;
             case R.id.llSelectForHide:
 
@@ -156,10 +157,10 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
                         }
 
                         selectedCount = 0;
-                        setToolbarTitle((new File(currentPath)).getName());
-                        e_2.f(MusicPickerrActivy.this)
-                                .c(R.drawable.ic_deselect_all)
-                                .j(selectAllIcon);
+                        setStyledTitle((new File(currentPath)).getName());
+                        Glide.with(MusicPickerrActivy.this)
+                                .load(R.drawable.ic_deselect_all)
+                                .into(selectAllIcon);
 
                         selectText.setText("Select");
 
@@ -169,16 +170,16 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
                         }
 
                         selectedCount = audios.size();
-                        e_2.f(MusicPickerrActivy.this).c(R.drawable.ic_select_all).j(selectAllIcon);
+                        Glide.with(MusicPickerrActivy.this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectText.setText("Unselect");
-                        setToolbarTitle(selectedCount + "/" + audios.size());
+                        setStyledTitle(selectedCount + "/" + audios.size());
                     }
 
                     // One refresh covers both branches of the toggle.
-                    audioAdapter.a.b();
+                    audioAdapter.notifyDataSetChanged();
 
                 } else
-                    showMessage("There is no audios");
+                    showToast("There is no audios");
                 break;
         }
     }
@@ -205,9 +206,9 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
         folders = new ArrayList<>();
         audios = new ArrayList<>();
 
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         folderList.setLayoutManager(layoutManager);
-        audioList.setLayoutManager(new LinearLayoutManager(1, false));
+        audioList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         folderList.setHasFixedSize(true);
         audioList.setHasFixedSize(true);
@@ -215,7 +216,7 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
         folderList.setEmptyView(emptyViewText);
 
         setupToolbar(toolbar);
-        setToolbarTitle(title);
+        setStyledTitle(title);
 
         // The adapter keeps the same list object as audios, not a copy. Code that fills audios or
         // changes its selected flags must refresh the adapter afterwards.
@@ -257,7 +258,7 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
      * Puts the select-all control back to its unselected icon and "Select" label.
      */
     public final void resetSelectState() {
-        e_2.f(MusicPickerrActivy.this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(MusicPickerrActivy.this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectText.setText("Select");
     }
 
@@ -300,22 +301,23 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
     /**
      * Binds rows from audioItems, which is the activity's audios list.
      */
-    public class AudioAdapter extends RecyclerView.e_2 {
+    public class AudioAdapter extends RecyclerView.Adapter {
         public ArrayList<ImageModel> audioItems;
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
 
         public AudioAdapter(ArrayList<ImageModel> audioItems) {
             this.audioItems = audioItems;
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // With a null parent, the row root's layout_* attributes are not applied.
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_raw, null);
             return new AudioViewHolder(view);
         }
 
         @Override
-        public void d(RecyclerView.a0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             AudioViewHolder holder = (AudioViewHolder) viewHolder;
 
             // The shown name is the text after the last '/'. "/sdcard/Music/a.mp3" gives "a.mp3",
@@ -329,22 +331,22 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
             // The background is set in both branches because row views are reused. A row bound as
             // selected must get the ripple back when it is bound unselected.
             if (audioItems.get(i).selected) {
-                holder.rowLayout.setBackgroundColor(a_2.b(MusicPickerrActivy.this, R.color.rOverlay));
+                holder.rowLayout.setBackgroundColor(ContextCompat.getColor(MusicPickerrActivy.this, R.color.rOverlay));
             } else {
-                holder.rowLayout.setBackground(a_2.c_2.b(MusicPickerrActivy.this, R.drawable.ripple));
+                holder.rowLayout.setBackground(ContextCompat.getDrawable(MusicPickerrActivy.this, R.drawable.ripple));
             }
 
             // Both listeners capture the bind position i.
-            holder.a.setOnClickListener(new MusicItemSelectListener(this, i));
-            holder.a.setOnLongClickListener(new MusicItemLongClickListener(this, i));
+            holder.itemView.setOnClickListener(new MusicItemSelectListener(this, i));
+            holder.itemView.setOnLongClickListener(new MusicItemLongClickListener(this, i));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return audioItems.size();
         }
 
-        public class AudioViewHolder extends RecyclerView.a0 {
+        public class AudioViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, countText;
             public RelativeLayout rowLayout;
 
@@ -358,21 +360,22 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
         }
     }
 
-    public class FolderAdapter extends RecyclerView.e_2 {
+    public class FolderAdapter extends RecyclerView.Adapter {
         public ArrayList<AudioFolder> folderItems;
+        public MusicPickerrActivy activity = MusicPickerrActivy.this;
 
         public FolderAdapter(ArrayList<AudioFolder> folderItems) {
             this.folderItems = folderItems;
         }
 
         @Override
-        public RecyclerView.a0 e(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_folder_raw, null);
             return new FolderViewHolder(view);
         }
 
         @Override
-        public void d(RecyclerView.a0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FolderViewHolder holder = (FolderViewHolder) viewHolder;
 
             String audioCount;
@@ -390,15 +393,15 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
             holder.countText.setText(audioCount);
             holder.nameText.setText(folderItems.get(i).name);
 
-            holder.a.setOnClickListener(new MusicFolderClickListener(this, i));
+            holder.itemView.setOnClickListener(new MusicFolderClickListener(this, i));
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return folderItems.size();
         }
 
-        public class FolderViewHolder extends RecyclerView.a0 {
+        public class FolderViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, countText;
 
             public FolderViewHolder(View view) {

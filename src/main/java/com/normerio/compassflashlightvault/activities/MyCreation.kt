@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.c.a.e_2
-import e.a.a.a.c.b_2
+import com.bumptech.glide.Glide
+import org.apache.commons.io.comparator.LastModifiedFileComparator
 
 import app.gallery.ThemedMediaActivity
 import app.status.saver.StatusStorage
@@ -24,8 +24,6 @@ import app.ui.listeners.CreationItemClickListener
 
 import com.normerio.compassflashlightvault.R
 import com.normerio.compassflashlightvault.customeview.EmptyRecyclerView
-
-import kotlinx.android.synthetic.main.activity_mycreation.*
 
 import java.io.File
 import java.util.Arrays
@@ -42,9 +40,9 @@ class MyCreation: ThemedMediaActivity() {
         setupToolbar(myToolbar)
         setStyledTitle("Saved Status")
 
-        val emptyView = findViewById<EmptyRecyclerView>(R.id.rvMycreation)
+        val rvMycreation = findViewById<View>(R.id.rvMycreation) as EmptyRecyclerView
         val noDataTextView = findViewById<TextView>(R.id.tvEmp)
-        emptyView.setEmptyView(noDataTextView)
+        rvMycreation.setEmptyView(noDataTextView)
         rvMycreation.layoutManager = GridLayoutManager(this, 2)
 
 
@@ -54,7 +52,7 @@ class MyCreation: ThemedMediaActivity() {
                 2, 30, true
             )
         )
-            rvMycreation.u
+            rvMycreation.setHasFixedSize(true)
             // A non-empty cached list is shown as is, so files added to the folder later appear
             // only once the list is empty again.
             if (StatusStorage.savedFiles.size > 0) {
@@ -77,9 +75,9 @@ class MyCreation: ThemedMediaActivity() {
                         // listFiles returns null when the folder is missing or unreadable; the
                         // list then stays empty and the empty view shows.
                         if (list != null) {
-                            // Sorted with the comparator b_2.d before filtering, so the grid keeps
+                            // Sorted newest first before filtering, so the grid keeps
                             // that order.
-                            if (list.isNotEmpty()) Arrays.sort(list, b_2.d)
+                            if (list.isNotEmpty()) Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_REVERSE)
                             for (file in list) {
                                 // Suffix checks are case-sensitive except for mp4, so ".JPG" or
                                 // ".PNG" files are left out.
@@ -126,7 +124,7 @@ class MyCreation: ThemedMediaActivity() {
      * adapter without any notify call.
      */
     class CreationAdapter(mString: ArrayList<String>, mViewAllActivity: MyCreation) : RecyclerView.Adapter<CreationAdapter.CreationViewHolder>() {
-        var creation: MyCreation
+        @JvmField var creation: MyCreation
         var items: ArrayList<String>
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CreationViewHolder {
             return CreationViewHolder(
@@ -150,11 +148,11 @@ class MyCreation: ThemedMediaActivity() {
             } else {
                 holder.playIcon.visibility = View.GONE
             }
-            val request = e_2.f(creation).d(
+            val request = Glide.with(creation).load(
                 items[position]
             )
-            request.k(0.5f)
-            request.j(holder.thumbnail)
+            request.thumbnail(0.5f)
+            request.into(holder.thumbnail)
             // The listener captures the position at bind time.
             holder.itemView.setOnClickListener(
                 CreationItemClickListener(

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 import app.core.PermissionActivity;
 import app.fingerprint.FingerprintCallback;
 import app.fingerprint.FingerprintHelper;
@@ -57,25 +57,25 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
 
         FingerprintManager.CryptoObject cryptoObject = null;
         // This is null when no passcode has been stored.
-        passcode = AppPreferences.preferences.getString("Passcode", null);
+        passcode = appComponent.prefs.getString("Passcode", null);
 
         // The fingerprint path runs only above API 22 and only when the user has turned it on.
         // FingerprintManager exists from API 23.
         if (Build.VERSION.SDK_INT > 22 &&
-                AppPreferences.preferences.getBoolean("useFingerPrint", false)) {
+                appComponent.prefs.getBoolean("useFingerPrint", false)) {
 
             fingerprintHelper = FingerprintHelper.create(this, this);
 
             if (fingerprintHelper.selfCancelled) {
-                CancellationSignal signal = fingerprintHelper.cancellationSignal;
+                CancellationSignal signal = fingerprintHelper.cancelSignal;
                 if (signal != null) {
                     fingerprintHelper.selfCancelled = true;
                     signal.cancel();
-                    fingerprintHelper.cancellationSignal = null;
+                    fingerprintHelper.cancelSignal = null;
                 }
             }
 
-            if (fingerprintHelper.isFingerprintAvailable(fingerprintHelper.context)) {
+            if (fingerprintHelper.isFingerprintReady(fingerprintHelper.context)) {
                 FingerprintManager fingerprintManager =
                         (FingerprintManager) fingerprintHelper.context.getSystemService("fingerprint");
                 fingerprintHelper.keyStore = null;
@@ -90,7 +90,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                     fingerprintHelper.keyStore.load(null);
                     // The key requires user authentication, so the cipher built on it can be used
                     // only after a fingerprint match.
-                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintHelper.KEY_NAME, 3)
+                    keyGenerator.init(new KeyGenParameterSpec.Builder(FingerprintHelper.sessionId, 3)
                             .setBlockModes("CBC")
                             .setUserAuthenticationRequired(true)
                             .setEncryptionPaddings("PKCS7Padding")
@@ -108,10 +108,10 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                     try {
                         fingerprintHelper.cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                         try {
-                            // The key store is loaded again before the key is fetched by KEY_NAME.
+                            // The key store is loaded again before the key is fetched by its alias.
                             fingerprintHelper.keyStore.load(null);
                             fingerprintHelper.cipher.init(1,
-                                    (SecretKey) fingerprintHelper.keyStore.getKey(FingerprintHelper.KEY_NAME, null));
+                                    (SecretKey) fingerprintHelper.keyStore.getKey(FingerprintHelper.sessionId, null));
                         } catch (KeyStoreException | CertificateException | UnrecoverableKeyException
                                 | IOException | NoSuchAlgorithmException | InvalidKeyException e) {
                             fingerprintHelper.callback.onFingerprintStatus(111, "Failed to generate cipher key for authentication.");
@@ -136,8 +136,8 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                     // The new CancellationSignal is kept in the helper so that onPause can cancel
                     // this scan.
                     fingerprintManager.authenticate(cryptoObject,
-                            fingerprintHelper.cancellationSignal = new CancellationSignal(), 0,
-                            fingerprintHelper.new AuthenticationHandler(), null);
+                            fingerprintHelper.cancelSignal = new CancellationSignal(), 0,
+                            fingerprintHelper.new AuthCallback(), null);
                 }
             }
 
@@ -166,8 +166,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                 Build.VERSION.SDK_INT < 23)
             fingerprintImage.setVisibility(View.GONE);
 
-        passcodeView.listener = new PasscodeView.PasscodeListener() {
-        };
+        passcodeView.listener = new NewPassCodeListener(this, passcodeView);
 
         forgetPasscodeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,15 +195,15 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     public void onPause() {
         super.onPause();
         if (Build.VERSION.SDK_INT > 22 &&
-                AppPreferences.preferences.getBoolean("useFingerPrint", false)) {
+                appComponent.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintHelper helper = fingerprintHelper;
             // A pending scan is cancelled on pause. selfCancelled is set before cancel(), and the
             // signal is cleared so a second pause does not cancel again.
-            CancellationSignal signal = helper.cancellationSignal;
+            CancellationSignal signal = helper.cancelSignal;
             if (signal != null) {
                 helper.selfCancelled = true;
                 signal.cancel();
-                helper.cancellationSignal = null;
+                helper.cancelSignal = null;
             }
         }
     }
@@ -213,7 +212,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     public void onFingerprintStatus(int i, String str) {
         // Only status 100 triggers the shake; other codes are ignored here.
         if (i == 100) {
-            fingerprintImage.setImageDrawable(a_2.c_2.b(this, R.drawable.red_fingure));
+            fingerprintImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.red_fingure));
 
             // The shake offsets shrink from 25 to 15 to 6 and end at 0 over 1000 ms, so the icon
             // comes to rest at its original place.
@@ -225,7 +224,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
                     // The normal icon and the toast come only after the shake has finished.
-                    fingerprintImage.setImageDrawable(a_2.c_2.b(NewPassCode.this, R.drawable.setting_finger));
+                    fingerprintImage.setImageDrawable(ContextCompat.getDrawable(NewPassCode.this, R.drawable.setting_finger));
                     MyApplication.showToast("Fingerprint can not recognize");
                 }
             });
@@ -261,7 +260,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     public void onNoFingerprintEnrolled() {
         // With no fingerprint enrolled, the preference is switched off so the next onCreate skips
         // the fingerprint path.
-        SharedPreferences.Editor p = AppPreferences.preferences.edit();
+        SharedPreferences.Editor p = appComponent.prefs.edit();
 
         p.putBoolean("useFingerPrint", false);
         p.apply();

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.core.PermissionActivity;
 import app.device.PrefsManager;
-import common.util.CryptoHelper;
+import app.util.CryptoHelper;
 
 import com.normerio.compassflashlightvault.R;
 
@@ -44,15 +44,15 @@ public class SecurityQuestionActivity extends PermissionActivity {
         toolbar = findViewById(R.id.toolbar);
         recoveryMailField = findViewById(R.id.edtRecoveryMail);
         preferences = PrefsManager.getInstance(this);
+        setupToolbar(toolbar);
 
         // Only the presence of the extra matters; its value is never read.
         if (getIntent().hasExtra("FromSetting")) {
             fromSettings = true;
-            getSupportActionBar().o(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        setupToolbar(toolbar);
         setStyledTitle(getString(R.string.activity_security_question));
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_text_layout, getResources().getStringArray(R.array.sec_question));
         adapter.setDropDownViewResource(R.layout.spinner_text_layout);
@@ -61,7 +61,7 @@ public class SecurityQuestionActivity extends PermissionActivity {
         answerEditText = findViewById(R.id.txtbx_security_question);
         questionSpinner.setAdapter(adapter);
         // Restores the saved question index, falling back to 0 when none is stored.
-        questionSpinner.setSelection(preferences.sharedPreferences.getInt("SecurityQuestionNumber", 0));
+        questionSpinner.setSelection(preferences.prefs.getInt("SecurityQuestionNumber", 0));
         questionSpinner.setOnItemSelectedListener(new QuestionSelectedListener());
         answerEditText.setOnEditorActionListener(new AnswerEditorActionListener());
         submitButton.setOnClickListener(new SaveAnswerClickListener());
@@ -101,7 +101,7 @@ public class SecurityQuestionActivity extends PermissionActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // Each selection is saved at once, so the question index changes even if the user
             // leaves without submitting an answer.
-            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = preferences.prefs.edit();
             editor.putInt("SecurityQuestionNumber", i);
             editor.apply();
         }
@@ -109,7 +109,7 @@ public class SecurityQuestionActivity extends PermissionActivity {
         @Override
         public void onNothingSelected(AdapterView<?> parent) {
             // -1 is stored when nothing is selected.
-            SharedPreferences.Editor editor = preferences.sharedPreferences.edit();
+            SharedPreferences.Editor editor = preferences.prefs.edit();
             editor.putInt("SecurityQuestionNumber", -1);
             editor.apply();
         }
@@ -125,12 +125,13 @@ public class SecurityQuestionActivity extends PermissionActivity {
         public void onClick(View view) {
 
             if (validateAnswer(SecurityQuestionActivity.this)) {
-                    String answer = CryptoHelper.getText(answerEditText);
-                    SharedPreferences.Editor answerEditor = preferences.sharedPreferences.edit();
+                    String answer = CryptoHelper.text(answerEditText);
+                    SharedPreferences.Editor answerEditor = preferences.prefs.edit();
                     answerEditor.putString("SecurityAnswer", answer);
                     answerEditor.apply();
+                    setResult(RESULT_OK);
                     String recoveryEmail = recoveryMailField.getText().toString().trim();
-                    SharedPreferences.Editor emailEditor = preferences.sharedPreferences.edit();
+                    SharedPreferences.Editor emailEditor = preferences.prefs.edit();
                     emailEditor.putString("recovery_email", recoveryEmail);
                     emailEditor.apply();
                     // Coming from settings there is nothing to continue to. In the setup flow the
@@ -157,12 +158,13 @@ public class SecurityQuestionActivity extends PermissionActivity {
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 if (validateAnswer(SecurityQuestionActivity.this)) {
-                    String answer = CryptoHelper.getText(answerEditText);
-                    SharedPreferences.Editor answerEditor = preferences.sharedPreferences.edit();
+                    String answer = CryptoHelper.text(answerEditText);
+                    SharedPreferences.Editor answerEditor = preferences.prefs.edit();
                     answerEditor.putString("SecurityAnswer", answer);
                     answerEditor.apply();
+                    setResult(RESULT_OK);
                     String recoveryEmail = recoveryMailField.getText().toString().trim();
-                    SharedPreferences.Editor emailEditor = preferences.sharedPreferences.edit();
+                    SharedPreferences.Editor emailEditor = preferences.prefs.edit();
                     emailEditor.putString("recovery_email", recoveryEmail);
                     emailEditor.apply();
                     if (!fromSettings) {

@@ -11,29 +11,34 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.StringMatcher;
+import app.core.FileStorage;
 import app.core.PermissionActivity;
+import app.gallery.ui.ImagePreviewFragment;
+import app.gallery.ui.VideoPreviewFragment;
 import app.status.saver.StatusStorage;
-import b.l.a.q;
 
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.customeview.CustomViewPager;
 
-import common.io.FileCopyHelper;
-import common.util.CryptoHelper;
+import app.util.CryptoHelper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Pages through StatusStorage.statusFiles and offers save or share for the page currently shown.
+ * Pages through StatusStorage.statusFiles (savedFiles when opened from MyCreation) and offers save
+ * or share for the page currently shown.
  */
 public final class StatusPreviewActivity extends PermissionActivity {
    public static final int DEFAULT_POSITION = 0;
    public boolean isDownload = false;
    public HashMap viewCache;
+   public ArrayList<String> pageFiles = StatusStorage.statusFiles;
 
    /**
     * Caches view lookups by id. A null lookup is stored too, but it reads back as a miss, so the
@@ -94,6 +99,10 @@ public final class StatusPreviewActivity extends PermissionActivity {
          StatusStorage.loadStatuses();
       }
 
+      if (this.getIntent().getBooleanExtra("IS_FROM_CREATION", false)) {
+         this.pageFiles = StatusStorage.savedFiles;
+      }
+
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       StatusPagerAdapter adapter = new StatusPagerAdapter(fragmentManager);
       CustomViewPager statusPager = (CustomViewPager)this.findViewCached(R.id.vpStatus);
@@ -106,11 +115,11 @@ public final class StatusPreviewActivity extends PermissionActivity {
          @Override public void onClick( View v) {
             // The current page is read at click time. The destination is folderPath plus the
             // source file name, e.g. a source ending in a.jpg is copied to folderPath + "/a.jpg".
-            String source = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            String source = StatusPreviewActivity.this.pageFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
             StringBuilder stringBuilder = new StringBuilder();
             String localFileFolder = StatusStorage.folderPath;
             stringBuilder.append(localFileFolder).append("/");
-            String currentFile = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            String currentFile = StatusPreviewActivity.this.pageFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
             String path = stringBuilder.append((new File(currentFile)).getName()).toString();
             int currentItem = ((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem();
             // The copy runs off the UI thread.
@@ -133,11 +142,11 @@ public final class StatusPreviewActivity extends PermissionActivity {
       ((ImageView)this.findViewCached(R.id.ivShare)).setOnClickListener(new View.OnClickListener() {
          @Override public final void onClick(View it) {
             StatusPreviewActivity.this.keepAlive = Boolean.TRUE;
-            String source = StatusStorage.statusFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
+            String source = StatusPreviewActivity.this.pageFiles.get(((CustomViewPager)StatusPreviewActivity.this.findViewCached(R.id.vpStatus)).getCurrentItem());
             String name = (new File(source)).getName();
             // Only a name ending in ".mp4" counts as video. Every other file is shared as an
             // image.
-            String fileType = StringMatcher.endsWith(name, ".mp4", false, 2) ? "video" : "image";
+            String fileType = name.endsWith(".mp4") ? "video" : "image";
             // The authority is the package name plus ".provider" and has to match the FileProvider
             // declared for this app.
             Uri imageUri = FileProvider.getUriForFile(StatusPreviewActivity.this, StatusPreviewActivity.this.getPackageName() + ".provider", new File(source));
@@ -147,9 +156,9 @@ public final class StatusPreviewActivity extends PermissionActivity {
             shareIntent.putExtra("android.intent.extra.SUBJECT",
                                  CryptoHelper.newBuilder("Shared from ").append(appName).toString());
             String mimeType;
-            if (StringMatcher.equalsText(fileType, "Image", true)) {
+            if (fileType.equalsIgnoreCase("Image")) {
                mimeType = "image/*";
-            } else if (StringMatcher.equalsText(fileType, "Video", true)) {
+            } else if (fileType.equalsIgnoreCase("Video")) {
                mimeType = "video/*";
             } else {
                mimeType = "*/*";
@@ -198,7 +207,7 @@ public final class StatusPreviewActivity extends PermissionActivity {
          File destFile = new File(this.destPath);
 
          try {
-            FileCopyHelper.copyFile(sourceFile, destFile);
+            FileStorage.copyFile(sourceFile.getPath(), destFile.getPath());
          } catch (Throwable th) {
 
          }
@@ -224,18 +233,28 @@ public final class StatusPreviewActivity extends PermissionActivity {
       }
    }
 
-   public static final class StatusPagerAdapter extends q {
+   public final class StatusPagerAdapter extends FragmentStatePagerAdapter {
       /**
        * Returns the current size of the shared status list, so it follows any reload of that list.
        */
       @Override
-      public int c() {
-         return StatusStorage.statusFiles.size();
+      public int getCount() {
+         return pageFiles.size();
+      }
+
+      @Override
+      public Fragment getItem(int position) {
+         String path = pageFiles.get(position);
+         Fragment fragment = path.endsWith(".mp4") || path.endsWith(".MP4") ? new VideoPreviewFragment() : new ImagePreviewFragment();
+         Bundle args = new Bundle();
+         args.putString("param1", path);
+         fragment.setArguments(args);
+         return fragment;
       }
 
       // -2: every page counts as changed, so pages are rebuilt on refresh
       @Override
-      public int d(Object any) {
+      public int getItemPosition(Object any) {
          return -2;
       }
 

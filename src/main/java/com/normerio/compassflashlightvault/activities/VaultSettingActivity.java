@@ -175,7 +175,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
             public void onClick(View v) {
 
                 Context context = VaultSettingActivity.this;
-                TextView pathLabel = FolderChooser.pathLabel;
+                TextView pathLabel = FolderChooser.pathView;
                 // Concatenating with "" turns a null rootDir into the text "null" rather than
                 // throwing.
                 String path = FileStorage.rootDir+"";
@@ -297,9 +297,9 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                 // bounds of the sec_question array. With -1 the spinner keeps its default
                 // selection and the answer field stays empty.
                 if (appComponent.prefs.getInt("SecurityQuestionNumber", 0) == -1)
-                    dialog.setTitle("Add security question");
+                    dialog.titleView.setText("Add security question");
                 else {
-                    dialog.setTitle("Change security question");
+                    dialog.titleView.setText("Change security question");
                     spQuestion.setSelection(appComponent.prefs.getInt("SecurityQuestionNumber", 0));
                     edtAnswer.setText(appComponent.prefs.getString("SecurityAnswer", ""));
                 }

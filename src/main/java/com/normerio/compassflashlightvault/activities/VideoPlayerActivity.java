@@ -64,7 +64,7 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
     public String videoTitle;
     public int videoWidth, videoHeight;
     public HeadsetPlugReceiver headsetReceiver;
-    public boolean completed;
+    public boolean completed, paused;
     public Bundle extras;
     public int currentIndex;
     public ArrayList<ItemInfo> trackItems = new ArrayList<>();
@@ -146,8 +146,8 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
             controller = new VideoControllerView(options);
         } else {
             controller.seekBar.setProgress(0);
-            controller.playPauseButton.setImageResource(controller.playIcon);
-            ((VideoPlayerActivity) controller.playerControl).seekTo(0);
+            controller.pauseButton.setImageResource(controller.playIconRes);
+            ((VideoPlayerActivity) controller.controlListener).seekTo(0);
         }
 
         loadingView.setVisibility(View.VISIBLE);
@@ -267,12 +267,12 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
 
         if (audioTrackState) {
             String id= videoList.get(currentIndex).timestamp +"";
-            long rememberPaused = PrefManager.sharedPreferences.getLong("LP_TRACK_" +id, 0L);
+            long rememberPaused = PrefManager.prefs.getLong("LP_TRACK_" +id, 0L);
 
             // A saved position of 0 or -1 counts as none. Clips shorter than 1000 ms are never
             // offered a resume. The "ALWASE_START_TRACK_" preference turns the prompt off.
             if (rememberPaused != -1 && rememberPaused != 0 && mediaPlayer.getDuration() >= 1000) {
-                audioTrackState = PrefManager.sharedPreferences.getBoolean("ALWASE_START_TRACK_", false);
+                audioTrackState = PrefManager.prefs.getBoolean("ALWASE_START_TRACK_", false);
                 if (!audioTrackState) {
 
                     // Playback was started above; the play/pause toggle is invoked before the
@@ -640,8 +640,8 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
         completed = true;
         VideoControllerView controller = this.controller;
         controller.seekBar.setProgress(0);
-        controller.playPauseButton.setImageResource(controller.playIcon);
-        ((VideoPlayerActivity) controller.playerControl).seekTo(0);
+        controller.pauseButton.setImageResource(controller.playIconRes);
+        ((VideoPlayerActivity) controller.controlListener).seekTo(0);
         advanceTrack();
     }
 

@@ -14,17 +14,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c.c.a.e_2
+import com.bumptech.glide.Glide
 
 import app.gallery.ThemedMediaActivity
+import app.status.saver.StatusLoadTask
 import app.status.saver.StatusStorage
 import app.ui.decoration.SpacingItemDecoration
 import app.ui.listeners.ViewAllItemClickListener
 
 import com.normerio.compassflashlightvault.R
 import com.normerio.compassflashlightvault.customeview.EmptyRecyclerView
-
-import kotlinx.android.synthetic.main.activity_view_all.*
 
 import java.util.ArrayList
 
@@ -38,9 +37,9 @@ class ViewAllActivity : ThemedMediaActivity() {
         val myToolbar = findViewById<View>(R.id.tmbt) as Toolbar
         setupToolbar(myToolbar)
         setStyledTitle("All Status")
-        val emptyView = findViewById<EmptyRecyclerView>(R.id.rvViewAll)
+        val rvViewAll = findViewById<View>(R.id.rvViewAll) as EmptyRecyclerView
         val noDataTextView = findViewById<TextView>(R.id.tvEmp)
-        emptyView.setEmptyView(noDataTextView)
+        rvViewAll.setEmptyView(noDataTextView)
         rvViewAll.setLayoutManager(GridLayoutManager(this, 3))
 
         rvViewAll.addItemDecoration(
@@ -48,7 +47,7 @@ class ViewAllActivity : ThemedMediaActivity() {
                 3, 30, true
             )
         )
-            rvViewAll.u
+            rvViewAll.setHasFixedSize(true)
             // A non-empty cached list is reused without reloading, so new statuses appear only
             // once the list is empty again.
             if (StatusStorage.statusFiles.size > 0) {
@@ -99,7 +98,7 @@ class ViewAllActivity : ThemedMediaActivity() {
     class ViewAllAdapter(mString: ArrayList<String>,  mViewAllActivity: ViewAllActivity) :
         RecyclerView.Adapter<ViewAllAdapter.ViewAllViewHolder>() {
         var items: ArrayList<String>
-        var activity: ViewAllActivity
+        @JvmField var activity: ViewAllActivity
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewAllViewHolder {
             return ViewAllViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.raw_status_square, null)
@@ -118,12 +117,12 @@ class ViewAllActivity : ThemedMediaActivity() {
                 holder.playIcon.visibility = View.GONE
             }
 
-            val request = e_2.f(activity).d(
+            val request = Glide.with(activity).load(
                 items[position]
             )
 
-            request.k(0.5f)
-            request.j(holder.thumbnail)
+            request.thumbnail(0.5f)
+            request.into(holder.thumbnail)
 
             // The listener captures the position at bind time.
             holder.itemView.setOnClickListener(ViewAllItemClickListener(this, position))

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+
 import app.ads.AdLoadListener;
 import app.ads.AdManager;
 import app.core.PermissionActivity;
@@ -31,16 +33,16 @@ public final class splash_screen extends PermissionActivity {
         setContentView(R.layout.activity_splash_screen);
 
         try {
-                b.b.c.a_2 actionBar = F();
+                ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.f();
+                    actionBar.hide();
                 }
         } catch (java.lang.Throwable th2) {
             StackTraceElement[] stackTrace = th2.getStackTrace();
         }
         // Fails at once if the application companion is null, before the instance is used to load
         // the ad.
-        Objects.requireNonNull(MyApplication.getCompanion());
+        Objects.requireNonNull(MyApplication.getInstance());
         MyApplication application = MyApplication.instance;
         // The flag is cleared before each load request.
         AdManager.adLoaded = false;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.core.InfoDialog
 import app.core.PermissionActivity
-import app.database.DBHelper
+import app.database.NoteDatabaseManager as DBHelper
 import app.database.NoteDbHelper
 import app.notes.LoadNoteTask
 import app.notes.Note
@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdView
 import com.normerio.compassflashlightvault.MyApplication
 import com.normerio.compassflashlightvault.R
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 class ListNotesActivity : PermissionActivity() {
 
@@ -50,28 +51,29 @@ class ListNotesActivity : PermissionActivity() {
      * -1 means no stored note is open; any other value is the id of the note being viewed or
      * edited.
      */
-    var selectedNoteId = -1
-    var editMode = MODE_NONE
+    @JvmField var selectedNoteId = -1
+    @JvmField var editMode = MODE_NONE
 
     var hasUnsavedChanges = false
-    var isViewingNote = false
+    @JvmField var isViewingNote = false
     lateinit var adView: AdView
     val defaultTitle = "Note"
     val notes = ArrayList<Note>()
     var isEditing = false
     lateinit var listNotesActivity: ListNotesActivity
-    var currentNote: Note? = null
+    @JvmField var currentNote: Note? = null
     var selectedCount = 0
     lateinit var dbHelper: DBHelper
-    var isFakeMode = false
+    @JvmField var isFakeMode = false
     lateinit var noteAdapter: NoteAdapter
     /**
-     * Holds adapter positions, not note ids, and is cleared whenever selection ends.
+     * Holds the ids of the selected notes (the row listeners pass noteID), and is cleared whenever
+     * selection ends.
      */
     val selectedPositions = ArrayList<Int>()
     lateinit var createNoteItem: MenuItem
     lateinit var saveNoteItem: MenuItem
-    var isSelecting = false
+    @JvmField var isSelecting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +81,7 @@ class ListNotesActivity : PermissionActivity() {
 
         // Creates the shared DBHelper only once across callers under the class lock; an exception
         // here is only logged, and the next block then reports the missing instance.
-        synchronized(DBHelper::class.java) {
+        synchronized<Unit>(DBHelper::class.java) {
             try {
                 if (DBHelper.instance == null) {
                     DBHelper.instance = DBHelper()
@@ -181,7 +183,7 @@ class ListNotesActivity : PermissionActivity() {
                     override fun onOk() {
                         // Save changes
                         isEditing = false
-                        updateNote(currentNote!!.noteId)
+                        updateNote(currentNote!!.noteID)
                         updateNavigationIcon(true)
 
                         dialog.dismiss()
@@ -318,7 +320,7 @@ class ListNotesActivity : PermissionActivity() {
                                                 val sql =
                                                     "DELETE FROM note WHERE status = '1' " +
                                                             "AND is_fake ='" + (if (isFake) 1 else 0) + "'" +
-                                                            " AND id=' ${currentNote!!.noteId} '"
+                                                            " AND id=' ${currentNote!!.noteID} '"
                                                 dbHelper.openDatabase().execSQL(sql)
                                                 dbHelper.closeDatabase()
 
@@ -364,6 +366,7 @@ class ListNotesActivity : PermissionActivity() {
                     saveNoteItem.title = "SAVE"
                     findViewById<EditText>(R.id.edtNoteName).isEnabled = true
                     isEditing = true
+                    hasUnsavedChanges = false
                     findViewById<EditText>(R.id.edtNOte).isEnabled = true
                     findViewById<EditText>(R.id.edtNOte).isFocusable = true
 
@@ -403,7 +406,7 @@ class ListNotesActivity : PermissionActivity() {
                                 ) {
 
                                     var note = Note().apply {
-                                        name =
+                                        noteName =
                                             findViewById<EditText>(R.id.edtNoteName).text.toString()
                                                 .trim()
                                         // Dates are kept as epoch-millisecond strings; a new note
@@ -411,14 +414,14 @@ class ListNotesActivity : PermissionActivity() {
                                         // and makes readers fall back or hide the label.
                                         noteAddedDate = Date().time.toString()
                                         noteModifiedDate = ""
-                                        message =
+                                        noteMsg =
                                             findViewById<EditText>(R.id.edtNOte).text.toString()
                                                 .trim()
                                         // Uses the same flag that loadNotes filters on, so the new
                                         // note appears in the list of the mode it was created in.
                                         isFake = if (MyApplication.initialized) 1 else 0
                                     }
-                                    SaveNoteTask(this@ListNotesActivity, id, note).execute()
+                                    SaveNoteTask(this@ListNotesActivity, Ref.LongRef().apply { element = id }, Ref.ObjectRef<Note>().apply { element = note }).execute()
                                 } else {
                                     findViewById<EditText>(R.id.edtNOte).apply {
                                         requestFocus()
@@ -469,7 +472,7 @@ class ListNotesActivity : PermissionActivity() {
      */
     fun showNoteDetails(note: Note) {
         currentNote = note
-        selectedNoteId = note.noteId
+        selectedNoteId = note.noteID
         findViewById<RelativeLayout>(R.id.rlListNoteArea).visibility =
             View.GONE
         findViewById<RelativeLayout>(R.id.rlEditNoteLayout).visibility =
@@ -489,8 +492,8 @@ class ListNotesActivity : PermissionActivity() {
         } catch (e: Throwable) {
             findViewById<TextView>(R.id.tvEditedDate).visibility = View.GONE
         }
-        findViewById<EditText>(R.id.edtNoteName).setText(note.name)
-        findViewById<EditText>(R.id.edtNOte).setText(note.message)
+        findViewById<EditText>(R.id.edtNoteName).setText(note.noteName)
+        findViewById<EditText>(R.id.edtNOte).setText(note.noteMsg)
         findViewById<EditText>(R.id.edtNoteName).isEnabled = false
         findViewById<EditText>(R.id.edtNOte).isEnabled = false
         findViewById<EditText>(R.id.edtNOte).setSelection(0) // Set cursor to start
@@ -557,9 +560,9 @@ class ListNotesActivity : PermissionActivity() {
         } else {
             if (findViewById<EditText>(R.id.edtNOte).text.toString().trim().isNotEmpty()) {
                 val note = Note().apply {
-                    name = findViewById<EditText>(R.id.edtNoteName).text.toString().trim()
+                    noteName = findViewById<EditText>(R.id.edtNoteName).text.toString().trim()
                     noteModifiedDate = Date().time.toString()
-                    message = findViewById<EditText>(R.id.edtNOte).text.toString().trim()
+                    noteMsg = findViewById<EditText>(R.id.edtNOte).text.toString().trim()
                 }
                 // Values are bound as arguments, so quotes in the name or message need no
                 // escaping; only name, msg and modified_date change and the added date stays as
@@ -572,7 +575,7 @@ class ListNotesActivity : PermissionActivity() {
                                         "WHERE status='1' AND id = ?"
                             dbHelper.openDatabase().execSQL(
                                 sql,
-                                arrayOf<Any?>(note.name, note.message, note.noteModifiedDate, noteId)
+                                arrayOf<Any?>(note.noteName, note.noteMsg, note.noteModifiedDate, noteId)
                             )
                             dbHelper.closeDatabase()
                         }
@@ -669,7 +672,7 @@ class ListNotesActivity : PermissionActivity() {
 
     // Adapter Class
     class NoteAdapter(
-        val noteList: ArrayList<Note>, val listNotesActivity: ListNotesActivity
+        @JvmField val noteList: ArrayList<Note>, @JvmField val listNotesActivity: ListNotesActivity
     ) : RecyclerView.Adapter<NoteAdapter.NoteViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteViewHolder {
@@ -678,7 +681,7 @@ class ListNotesActivity : PermissionActivity() {
         }
 
         override fun onBindViewHolder(holder: NoteViewHolder, position: Int) {
-            holder.nameView.text = noteList[position].name
+            holder.nameView.text = noteList[position].noteName
             // The last modified date is preferred; when it is empty or does not parse, the created
             // date is shown instead.
             try {

@@ -114,6 +114,8 @@ public class VideoFolderActivity extends PermissionActivity {
             String sortOrder = MediaStore.Video.VideoColumns.DATE_MODIFIED + " DESC";
             Cursor cur = getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
             if (cur != null) {
+                // each folder is added once, for the first of its videos met
+                ArrayList<String> seenFolders = new ArrayList<>();
                 if (cur.moveToFirst()) {
                     int bucketColumn = cur.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME);
                     int dataColumn = cur.getColumnIndex(MediaStore.Video.Media.DATA);
@@ -174,7 +176,8 @@ public class VideoFolderActivity extends PermissionActivity {
                             String mCount2 = mCount1;
                             // A folder is kept only when it has a cover path and at least one
                             // counted video.
-                            if (!mbp.equals("") && !mCount2.equals("0")) {
+                            if (!mbp.equals("") && !mCount2.equals("0") && !seenFolders.contains(folderPath)) {
+                                seenFolders.add(folderPath);
                                 VideoFolder folder = new VideoFolder(
                                         folderName
                                         , folderPath

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.e_2;
+import com.bumptech.glide.Glide;
 
 import app.core.FileStorage;
 import app.core.InfoDialog;
@@ -78,7 +78,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         setStyledTitle(folderPath);
         new VideoLoadTask().execute();
         selectedCount = 0;
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
         // The quick_video flag starts true and is switched off on the first open of this screen.
         if (appComponent.prefs.getBoolean("quick_video", true)) {
             SharedPreferences.Editor editor = appComponent.prefs.edit();
@@ -93,12 +93,12 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         String title = selectedCount > 0 ? selectedCount + "/" + videos.size() : folderName;
         setStyledTitle(title);
         if (selectedCount == videos.size()) {
-            e_2.f(this).c(R.drawable.ic_select_all).j(selectAllIcon);
+            Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
             selectText.setText("Unselect");
         } else {
             resetSelectButton();
         }
-        refreshOptionsMenu();
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
             for (ImageModel audio : videos) {
                 audio.selected = false;
             }
-            videoAdapter.a.b();
+            videoAdapter.notifyDataSetChanged();
             selectedCount = 0;
             refreshSelection();
             resetSelectButton();
@@ -133,9 +133,9 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         } else if (item.getItemId() == R.id.item_hide_image_info) {
             InfoDialog dialog = new InfoDialog(this);
             dialog.show();
-            dialog.titleText.setText("Video Preview");
-            dialog.messageText.setText("If you want to see quick video preview, then long press on video file.");
-            dialog.messageText.setVisibility(View.VISIBLE);
+            dialog.titleView.setText("Video Preview");
+            dialog.messageView.setText("If you want to see quick video preview, then long press on video file.");
+            dialog.messageView.setVisibility(View.VISIBLE);
             dialog.okButton.setText("Got It");
             dialog.hideCancelButton();
             dialog.listener = new DialogDismissHandler(this, dialog);
@@ -161,9 +161,9 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
                     selectedCount = 0;
                     InfoDialog dialog = new InfoDialog(VideoListActivity.this);
                     dialog.show();
-                    dialog.titleText.setText("Hide Video");
-                    dialog.messageText.setText("Do you want to hide selected Video");
-                    dialog.messageText.setVisibility(View.VISIBLE);
+                    dialog.titleView.setText("Hide Video");
+                    dialog.messageView.setText("Do you want to hide selected Video");
+                    dialog.messageView.setVisibility(View.VISIBLE);
                     dialog.okButton.setText("Hide");
                     dialog.listener = new InfoDialog.InfoActionListener() {
                         @Override
@@ -203,18 +203,18 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
                         }
                         selectedCount = 0;
                         setStyledTitle(folderName);
-                        e_2.f(this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectText.setText("Select");
                     } else {
                         for (ImageModel audio : videos) {
                             audio.selected = true;
                         }
                         selectedCount = videos.size();
-                        e_2.f(this).c(R.drawable.ic_select_all).j(selectAllIcon);
+                        Glide.with(this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectText.setText("Unselect");
                         setStyledTitle(selectedCount + "/" + videos.size());
                     }
-                    videoAdapter.a.b();
+                    videoAdapter.notifyDataSetChanged();
                     break;
                 }
                 msg = "There is no audios";
@@ -230,7 +230,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
      * are.
      */
     public final void resetSelectButton() {
-        e_2.f(this).c(R.drawable.ic_deselect_all).j(selectAllIcon);
+        Glide.with(this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
         selectText.setText("Select");
     }
 
@@ -282,7 +282,6 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
             // show.
             File file = new File(folderPath);
             folderName = file.getName();
-            setStyledTitle(folderName);
             if (file.isDirectory()) {
                 files = file.listFiles();
                 // Iterates from the last entry of the listing down to index 0.
@@ -315,11 +314,12 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         @Override
         public void onPostExecute(Void res) {
             super.onPostExecute(res);
+            setStyledTitle(folderName);
             // For an empty folder no adapter is attached, and videoAdapter stays null.
             if (videos.size() > DEFAULT_POSITION) {
                 videoRecycler.setLayoutManager(new GridLayoutManager(VideoListActivity.this, 3));
                 videoAdapter = new VideoListAdapter(VideoListActivity.this, videos);
-                videoRecycler.g(new GridSpacingDecoration(10, 3));
+                videoRecycler.addItemDecoration(new GridSpacingDecoration(10, 3));
                 videoRecycler.setAdapter(videoAdapter);
             }
         }

@@ -1,0 +1,69 @@
+package c.b.a;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+/**
+ * STAND-IN (not app code) for a third-party pinch-zoom touch listener: set it as a view's
+ * OnTouchListener. Two fingers zoom the touched view (1x to 5x, about the fingers' centre), one
+ * finger pans it while zoomed, and a single tap calls the callback.
+ */
+public class b_2 implements View.OnTouchListener {
+
+    /** Callback for a single tap. */
+    public interface b_3 {
+        void a();
+    }
+
+    private final b_3 callback;
+    private final GestureDetector tapDetector;
+    private final ScaleGestureDetector scaleDetector;
+    private View view;
+
+    public b_2(Context context, b_3 callback) {
+        this.callback = callback;
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (b_2.this.callback != null) b_2.this.callback.a();
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
+                if (view.getScaleX() <= 1f) return false;
+                view.setTranslationX(view.getTranslationX() - dx);
+                view.setTranslationY(view.getTranslationY() - dy);
+                return true;
+            }
+        });
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float scale = Math.max(1f, Math.min(5f, view.getScaleX() * detector.getScaleFactor()));
+                view.setPivotX(detector.getFocusX());
+                view.setPivotY(detector.getFocusY());
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+                if (scale == 1f) {
+                    view.setTranslationX(0f);
+                    view.setTranslationY(0f);
+                }
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        view = v;
+        scaleDetector.onTouchEvent(event);
+        if (!scaleDetector.isInProgress()) tapDetector.onTouchEvent(event);
+        // while zoomed the parent (e.g. a ViewPager) must not take the drag for a swipe
+        if (v.getParent() != null) v.getParent().requestDisallowInterceptTouchEvent(v.getScaleX() > 1f);
+        return true;
+    }
+}
