@@ -1,3 +1,4 @@
+/* Stand-in for a third-party pinch-zoom touch listener that no registry serves; see the class comment. */
 package c.b.a;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+/* Stand-in for the device's media store (the host has none under Robolectric); see the class comment. */
 package com.android.providers.media;
 
 import android.content.ContentProvider;

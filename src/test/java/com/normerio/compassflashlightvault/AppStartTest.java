@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.providers.media.MediaProvider;
 import com.normerio.compassflashlightvault.activities.CompassActivity;
 import com.normerio.compassflashlightvault.activities.splash_screen;
 
@@ -33,6 +34,7 @@ public class AppStartTest {
     public void splashLeadsToCompass() {
         // As on a device, there is a primary external volume (Environment.isExternalStorageManager reads it).
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -60,7 +60,7 @@ class ViewAllActivity : ThemedMediaActivity() {
                      */
                     override fun doInBackground(vararg p0: Void?): String {
                         StatusStorage.initImageFolder()
-                        StatusStorage.loadStatuses()
+                        StatusLoadTask().doInBackground()
                         return ""
                     }
 

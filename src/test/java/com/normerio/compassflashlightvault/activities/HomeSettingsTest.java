@@ -188,8 +188,11 @@ public class HomeSettingsTest {
         prefs.edit().putString("SecurityAnswer", "   ").commit();
         shadowOf(activity).receiveResult(fix, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        prefs.edit().putString("SecurityAnswer", "rex").commit();
-        shadowOf(activity).receiveResult(fix, Activity.RESULT_OK, null);
+        SecurityQuestionActivity question = Robolectric.buildActivity(SecurityQuestionActivity.class, fix).setup().get();
+        ((EditText) question.findViewById(R.id.txtbx_security_question)).setText("rex");
+        question.findViewById(R.id.btn_security_question).performClick();
+        assertEquals("rex", prefs.getString("SecurityAnswer", null));
+        shadowOf(activity).receiveResult(fix, shadowOf(question).getResultCode(), null);
         assertEquals(View.GONE, banner.getVisibility());
 
         // A later visit with an answer saved starts without the banner.

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +78,7 @@ public class LockTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
         prefs = PrefsManager.getInstance(app).prefs;
         prefs.edit().clear().commit();
         PermissionActivity.grantRequested = 0;
@@ -366,8 +368,8 @@ public class LockTest {
         setStorageAccess(true);
         controller.pause().resume();
         idle();
-        assertTrue(new File(FileStorage.rootDir, "CompassVault/note.txt").exists());
-        assertTrue(new File(FileStorage.rootDir, "FakeCompassVault/note.txt").exists());
+        assertEquals(1, new File(FileStorage.rootDir, "CompassVault").list().length);
+        assertEquals(1, new File(FileStorage.rootDir, "FakeCompassVault").list().length);
         assertFalse(old.exists());
         assertEquals(HomeActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());

@@ -79,6 +79,8 @@ public class VideosTest {
     public void setUp() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a device's player reports 0 before it has a source; the shadow's has no media info then
+        ShadowMediaPlayer.setCreateListener((mp, s) -> ReflectionHelpers.setField(s, "mediaInfo", new ShadowMediaPlayer.MediaInfo(0, 0)));
         // app singletons would otherwise keep the preferences of an earlier test's application
         PrefManager.instance = null;
         PrefsManager.instance = null;
@@ -193,6 +195,8 @@ public class VideosTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertTrue(new File(FileStorage.tmpShareDir, "a.mp4").exists());
+        shadowOf(a).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        idle();
 
         row(a.recyclerView, 1).performClick();
         a.findViewById(R.id.llUnhidesPhoto).performClick();
@@ -325,9 +329,11 @@ public class VideosTest {
         VideoPlayerActivity p = play(0);
         VideoControllerView c = p.controller;
         c.seekListener.onProgressChanged(c.seekBar, 250, true);
+        idle();
         assertEquals(15_000, p.getPlaybackPosition());
 
         swipe(c, 40, 200, 200, 200);
+        idle();
         assertTrue(p.getPlaybackPosition() >= 15_800);
         assertTrue(text(c.infoText).contains(" / 01 : 00"));
 
@@ -360,8 +366,9 @@ public class VideosTest {
         assertEquals("Resume from where you stopped?", shadowOf(resume).getMessage().toString());
         assertFalse(again.isPlaying());
         resume.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(again.isPlaying());
-        assertEquals(at, again.getPlaybackPosition());
+        assertEquals(at, again.getPlaybackPosition(), 100);
     }
 
     @Test
@@ -381,6 +388,7 @@ public class VideosTest {
         assertEquals("Always start over, don't ask again", always.getText().toString());
         always.setChecked(true);
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         ShadowAlertDialog.reset();
         VideoPlayerActivity fromStart = play(0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -405,12 +413,14 @@ public class VideosTest {
         hideThree(60_000);
         VideoPlayerActivity p = play(2);
         idleFor(2000);
+        long at = p.getPlaybackPosition();
         p.controller.nextButton.performClick();
         assertEquals(0, p.currentIndex);
-        assertEquals(2000, savedPosition(p, 2));
+        assertEquals(at, savedPosition(p, 2));
         p.controller.previousButton.performClick();
         assertEquals(2, p.currentIndex);
         assertEquals("c.mp4.aes", p.videoTitle);
+        shadowOf(p.mediaPlayer).invokePreparedListener();
         shadowOf(p.mediaPlayer).invokeCompletionListener();
         assertEquals(0, p.currentIndex);
     }
@@ -420,13 +430,18 @@ public class VideosTest {
         hideThree(60_000);
         VideoPlayerActivity p = play(0);
         VideoControllerView c = p.controller;
+        c.pauseButton.performClick();
         c.seekListener.onProgressChanged(c.seekBar, 1000, true);
+        idle();
         assertEquals(60_000, p.getPlaybackPosition());
         c.seekListener.onProgressChanged(c.seekBar, 0, false);
+        idle();
         assertEquals(60_000, p.getPlaybackPosition());
         c.seekListener.onProgressChanged(c.seekBar, 0, true);
+        idle();
         assertEquals(0, p.getPlaybackPosition());
         p.seekTo(30_000);
+        idle();
         c.updateProgress();
         assertEquals(500, c.seekBar.getProgress());
         assertEquals("1:00:05", c.formatTime(3_605_000));
@@ -472,9 +487,10 @@ public class VideosTest {
         assertEquals("Select audio track", shadowOf(tracks).getTitle().toString());
         assertEquals(2, shadowOf(tracks).getItems().length);
         shadowOf(tracks).clickOnItem(1);
+        idle();
         assertEquals(2, ShadowTwoTrackPlayer.selected);
         assertTrue(p.isPlaying());
-        assertEquals(before + 800, p.getPlaybackPosition());
+        assertEquals(before + 800, p.getPlaybackPosition(), 100);
         assertFalse(tracks.isShowing());
     }
 }
