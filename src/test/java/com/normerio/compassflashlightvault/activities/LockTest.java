@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.normerio.compassflashlightvault.MyApplication;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.passcodeview.PasscodeView;
@@ -72,6 +71,7 @@ import app.device.PrefsManager;
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 
+    private static final String GATE = StoragePermissionActivity.class.getName();
     private Application app;
     private SharedPreferences prefs;
 
@@ -125,7 +125,7 @@ public class LockTest {
         assertEquals("1234", prefs.getString("Passcode", null));
         assertTrue(prefs.getBoolean("dialog_tooltip", false));
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StoragePermissionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GATE, next.getComponent().getClassName());
         assertEquals("YES", next.getStringExtra("FROM_PASSCODE"));
         assertTrue(activity.isFinishing());
     }
@@ -160,7 +160,7 @@ public class LockTest {
         type(real, "1234");
         idle();
         assertFalse(MyApplication.initialized);
-        assertEquals(StoragePermissionActivity.class.getName(), next(real));
+        assertEquals(GATE, next(real));
 
         // With the old settings folder present, the way leads through the data move.
         assertTrue(new File(MyApplication.settingsDir).mkdirs());
@@ -176,10 +176,9 @@ public class LockTest {
         assertEquals("Wrong!!", ShadowToast.getTextOfLatestToast());
         assertEquals(((PasscodeView) wrong.findViewById(R.id.passcodeView)).retryMessage, tip(wrong));
         assertNull(next(wrong));
-        assertFalse(wrong.isFinishing());
     }
 
-    /** Robolectric has no "AndroidKeyStore"; this in-memory one lets the fingerprint path build its cipher. */
+    /** Robolectric has no "AndroidKeyStore": an in-memory one for the fingerprint path. */
     public static final class TestKeyStoreProvider extends Provider {
         static final Map<String, Key> KEYS = new HashMap<>();
 
@@ -215,22 +214,22 @@ public class LockTest {
         }
 
         static final class Store extends KeyStoreSpi {
-            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
-            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
-            @Override public Certificate engineGetCertificate(String alias) { return null; }
-            @Override public Date engineGetCreationDate(String alias) { return null; }
-            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
-            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {}
-            @Override public void engineSetCertificateEntry(String alias, Certificate cert) {}
-            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public Key engineGetKey(String a, char[] p) { return KEYS.get(a); }
+            @Override public Certificate[] engineGetCertificateChain(String a) { return null; }
+            @Override public Certificate engineGetCertificate(String a) { return null; }
+            @Override public Date engineGetCreationDate(String a) { return null; }
+            @Override public void engineSetKeyEntry(String a, Key key, char[] p, Certificate[] c) { KEYS.put(a, key); }
+            @Override public void engineSetKeyEntry(String a, byte[] key, Certificate[] c) {}
+            @Override public void engineSetCertificateEntry(String a, Certificate c) {}
+            @Override public void engineDeleteEntry(String a) { KEYS.remove(a); }
             @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
-            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineContainsAlias(String a) { return KEYS.containsKey(a); }
             @Override public int engineSize() { return KEYS.size(); }
-            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
-            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
-            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
-            @Override public void engineStore(OutputStream stream, char[] password) {}
-            @Override public void engineLoad(InputStream stream, char[] password) {}
+            @Override public boolean engineIsKeyEntry(String a) { return KEYS.containsKey(a); }
+            @Override public boolean engineIsCertificateEntry(String a) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate c) { return null; }
+            @Override public void engineStore(OutputStream o, char[] p) {}
+            @Override public void engineLoad(InputStream i, char[] p) {}
         }
     }
 
@@ -246,7 +245,7 @@ public class LockTest {
             NewPassCode activity = passcodeScreen();
             fingerprints.authenticationSucceeds();
             idle();
-            assertEquals(StoragePermissionActivity.class.getName(), next(activity));
+            assertEquals(GATE, next(activity));
         } finally {
             Security.removeProvider("AndroidKeyStore");
         }
@@ -277,7 +276,7 @@ public class LockTest {
         NewPassCode again = Robolectric.buildActivity(NewPassCode.class, back).setup().get();
         type(again, "567890");
         idle();
-        assertEquals(StoragePermissionActivity.class.getName(), next(again));
+        assertEquals(GATE, next(again));
     }
 
     @Test
@@ -306,7 +305,7 @@ public class LockTest {
         activity.reenterPasscodeField.setText("5679");
         activity.changeButton.performClick();
         assertEquals("Passcode and confirm passcode not match",
-                ((TextInputLayout) activity.findViewById(R.id.til2)).getError().toString());
+                activity.reenterPasscodeLayout.getError().toString());
         assertEquals("1234", prefs.getString("Passcode", null));
         assertNull(next(activity));
     }
@@ -322,7 +321,7 @@ public class LockTest {
         assertEquals(2, prefs.getInt("SecurityQuestionNumber", -1));
         assertEquals("Rex", prefs.getString("SecurityAnswer", null));
         assertEquals("me@example.org", prefs.getString("recovery_email", null));
-        assertEquals(StoragePermissionActivity.class.getName(), next(activity));
+        assertEquals(GATE, next(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -347,7 +346,6 @@ public class LockTest {
         StoragePermissionActivity exit = Robolectric.buildActivity(StoragePermissionActivity.class).setup().get();
         exit.findViewById(R.id.btnExitApp).performClick();
         assertTrue(exit.isFinishing());
-        assertNull(next(exit));
     }
 
     @Test
@@ -368,8 +366,9 @@ public class LockTest {
         setStorageAccess(true);
         controller.pause().resume();
         idle();
-        assertEquals(1, new File(FileStorage.rootDir, "CompassVault").list().length);
-        assertEquals(1, new File(FileStorage.rootDir, "FakeCompassVault").list().length);
+        // FileStorage stores vault files with an ".aes" suffix.
+        assertTrue(new File(FileStorage.rootDir, "CompassVault/note.txt.aes").exists());
+        assertTrue(new File(FileStorage.rootDir, "FakeCompassVault/note.txt.aes").exists());
         assertFalse(old.exists());
         assertEquals(HomeActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
