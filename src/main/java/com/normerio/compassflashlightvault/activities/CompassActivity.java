@@ -132,7 +132,7 @@ public class CompassActivity extends ThemedMediaActivity implements SensorEventL
                 // permission was granted
 
                 if(!CompassActivity.torchController.torchOn)
-                    torchButton.performClick();
+                    CompassActivity.torchController.turnOn();
             }
             else {
 
