@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -31,11 +33,15 @@ import java.time.Duration;
 public class AppStartTest {
 
     @Test
-    public void splashLeadsToCompass() {
+    public void launcherSplashLeadsToCompass() throws Exception {
         // As on a device, there is a primary external volume (Environment.isExternalStorageManager reads it).
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        splash_screen splash = Robolectric.buildActivity(splash_screen.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(splash_screen.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);

@@ -5,18 +5,9 @@ import android.content.Context;
 
 import c.d.b.a.a.y.c_2;
 
-/** Completes initialization off the calling thread. */
-public class o2 implements Runnable {
-    public final r2 settings;
-    public final Context context;
-
+/** Completes initialization on the SDK's second executor. */
+public class o2 extends n2 {
     public o2(r2 settings, Context context, c_2 listener) {
-        this.settings = settings;
-        this.context = context;
-    }
-
-    @Override
-    public void run() {
-        settings.d(context);
+        super(settings, context, listener);
     }
 }
