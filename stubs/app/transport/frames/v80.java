@@ -3,11 +3,8 @@ package app.transport.frames;
 
 import c.d.b.a.a.c0.b_2;
 
-/** Passes loaded native ads to the app's listener. */
+/** Wraps the app's native ad listener; no ad ever loads, so it is never called. */
 public class v80 {
-    public final b_2.c_2 listener;
-
     public v80(b_2.c_2 listener) {
-        this.listener = listener;
     }
 }

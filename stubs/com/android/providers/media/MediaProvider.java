@@ -38,10 +38,13 @@ public class MediaProvider extends ContentProvider {
     static {
         for (String e : "jpg jpeg png gif webp bmp heic".split(" "))
             MIME.put(e, "image/" + (e.equals("jpg") ? "jpeg" : e));
-        for (String e : "mp4 3gp mkv webm avi mov flv wmv mpeg mpg m4v".split(" "))
-            MIME.put(e, "video/" + e);
-        for (String e : "mp3 m4a aac wav ogg flac amr opus wma mid".split(" "))
-            MIME.put(e, "audio/" + (e.equals("mp3") ? "mpeg" : e));
+        String[] types = {"mp4", "video/mp4", "3gp", "video/3gpp", "mkv", "video/x-matroska", "webm", "video/webm",
+                "avi", "video/x-msvideo", "mov", "video/quicktime", "flv", "video/x-flv", "wmv", "video/x-ms-wmv",
+                "mpeg", "video/mpeg", "mpg", "video/mpeg", "m4v", "video/x-m4v",
+                "mp3", "audio/mpeg", "m4a", "audio/mp4", "aac", "audio/aac", "wav", "audio/x-wav", "ogg", "audio/ogg",
+                "flac", "audio/flac", "amr", "audio/amr", "opus", "audio/opus", "wma", "audio/x-ms-wma", "mid", "audio/midi"};
+        for (int i = 0; i < types.length; i += 2)
+            MIME.put(types[i], types[i + 1]);
     }
 
     private final Map<String, Long> ids = new HashMap<>();

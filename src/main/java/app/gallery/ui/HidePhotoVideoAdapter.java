@@ -88,7 +88,7 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mediaViewHolder.playIcon.setVisibility(View.VISIBLE);
                 RequestBuilder<Drawable> builder = Glide.with(activity).load(items.get(position).path);
                 builder = builder.listener(new ImageLoadListener(this, mediaViewHolder));
-                builder = builder.dontAnimate();
+                builder = builder.centerCrop();
                 builder = builder.placeholder(R.drawable.ic_video_holder);
                 builder.into(mediaViewHolder.thumbnail);
             }

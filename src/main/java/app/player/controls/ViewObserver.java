@@ -28,7 +28,7 @@ public class ViewObserver {
             animator = ViewCompat.animate(owner.view);
             AnimationListener animationListener = new AnimationListener(this);
             View view1 = owner.view;
-            // get() may return null, so the listener is set only when a view comes back.
+            // The listener is set only when the owner has a view.
             if (view1 != null) {
                 animator.setListener(animationListener);
             }

@@ -56,7 +56,7 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
 
     @Override
     public void runInBackground() {
-        // audioItems is cleared before rows are added. A null cursor or query failure ends in the
+        // audios is cleared before rows are added. A null cursor or query failure ends in the
         // catch, leaving whatever was added so far.
         try {
             Cursor fetchAudios = AudioQuery.queryAudio(activity, activity.currentPath);

@@ -8,10 +8,7 @@ import c.d.b.a.a.z.a.z3;
 
 /** The native ad loader. A load finds no ad, and its listener is never called. */
 public class e_2 {
-    public final z2 loader;
-
     public e_2(Context context, z2 loader, z3 converter) {
-        this.loader = loader;
     }
 
     public void a(f request) {

@@ -32,11 +32,6 @@ public class AdView extends View {
         }
     }
 
-    /** Destroys the banner. */
-    public void a() {
-        destroy();
-    }
-
     public void destroy() {
         listener = null;
     }

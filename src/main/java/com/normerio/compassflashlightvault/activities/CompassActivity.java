@@ -132,7 +132,7 @@ public class CompassActivity extends ThemedMediaActivity implements SensorEventL
                 // permission was granted
 
                 if(!CompassActivity.torchController.torchOn)
-                    CompassActivity.torchController.turnOn();
+                    torchButton.performClick();
             }
             else {
 

@@ -633,7 +633,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
     public void onDestroy() {
         super.onDestroy();
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override

@@ -120,8 +120,8 @@ class MyCreation: ThemedMediaActivity() {
     }
 
     /**
-     * items is the caller's list itself, so later changes to StatusStorage.savedFiles reach this
-     * adapter without any notify call.
+     * items is the caller's list itself, not a copy; changes to it are not announced to the
+     * RecyclerView.
      */
     class CreationAdapter(mString: ArrayList<String>, mViewAllActivity: MyCreation) : RecyclerView.Adapter<CreationAdapter.CreationViewHolder>() {
         @JvmField var creation: MyCreation

@@ -44,7 +44,6 @@ public class SecurityQuestionActivity extends PermissionActivity {
         toolbar = findViewById(R.id.toolbar);
         recoveryMailField = findViewById(R.id.edtRecoveryMail);
         preferences = PrefsManager.getInstance(this);
-        setupToolbar(toolbar);
 
         // Only the presence of the extra matters; its value is never read.
         if (getIntent().hasExtra("FromSetting")) {
@@ -53,6 +52,7 @@ public class SecurityQuestionActivity extends PermissionActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
+        setupToolbar(toolbar);
         setStyledTitle(getString(R.string.activity_security_question));
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_text_layout, getResources().getStringArray(R.array.sec_question));
         adapter.setDropDownViewResource(R.layout.spinner_text_layout);

@@ -92,8 +92,8 @@ public final class StatusPreviewActivity extends PermissionActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_status_preview);
-      // The list is loaded only when it is empty. The POSITION extra is an index into this shared
-      // list, so a list that is already filled is kept as it is.
+      // The list is loaded only when it is empty. The POSITION extra is an index into pageFiles
+      // (the status list, or the saved list when opened from MyCreation).
       if (StatusStorage.statusFiles.size() <= 0) {
          StatusStorage.initImageFolder();
          StatusStorage.loadStatuses();
@@ -235,7 +235,7 @@ public final class StatusPreviewActivity extends PermissionActivity {
 
    public final class StatusPagerAdapter extends FragmentStatePagerAdapter {
       /**
-       * Returns the current size of the shared status list, so it follows any reload of that list.
+       * Returns the current size of pageFiles, so it follows any reload of that list.
        */
       @Override
       public int getCount() {

@@ -40,7 +40,7 @@ public final class splash_screen extends PermissionActivity {
         } catch (java.lang.Throwable th2) {
             StackTraceElement[] stackTrace = th2.getStackTrace();
         }
-        // Fails at once if the application companion is null, before the instance is used to load
+        // Fails at once if the application instance is null, before the instance is used to load
         // the ad.
         Objects.requireNonNull(MyApplication.getInstance());
         MyApplication application = MyApplication.instance;

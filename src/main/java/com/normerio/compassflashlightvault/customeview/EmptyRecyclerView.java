@@ -65,7 +65,6 @@ public class EmptyRecyclerView extends RecyclerView {
         if (emptyView != null) {
             boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
-            setVisibility(empty ? View.GONE : View.VISIBLE);
         }
     }
 }

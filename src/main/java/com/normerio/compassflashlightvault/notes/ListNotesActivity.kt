@@ -704,7 +704,7 @@ class ListNotesActivity : PermissionActivity() {
 
 
         /**
-         * Adds or removes a position and keeps the title, the overlay and the menu in step. For
+         * Adds or removes a note id and keeps the title, the overlay and the menu in step. For
          * example, with 5 notes and 2 selected the title reads "2/5".
          */
         fun toggleSelection(

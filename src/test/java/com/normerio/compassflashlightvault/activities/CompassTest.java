@@ -128,7 +128,8 @@ public class CompassTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(CompassActivity.torchController.torchOn);
+        assertTrue(shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0"));
+        assertEquals(R.drawable.on, shadowOf(((ImageView) activity.findViewById(R.id.ivTorch)).getDrawable()).getCreatedFromResId());
 
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});

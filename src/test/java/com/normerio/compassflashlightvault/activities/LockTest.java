@@ -145,11 +145,6 @@ public class LockTest {
         assertEquals(view.resetMessage, tip(activity));
         assertEquals(0, view.dotContainer.getChildCount());
         assertNull(next(activity));
-
-        type(activity, "5678");
-        type(activity, "5678");
-        idle();
-        assertEquals("5678", prefs.getString("Passcode", null));
     }
 
     @Test

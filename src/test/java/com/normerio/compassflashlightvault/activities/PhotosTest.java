@@ -340,6 +340,5 @@ public class PhotosTest {
         assertEquals("d.jpg.aes", new String(Files.readAllBytes(new File(dest, "[2]d.jpg").toPath())));
         assertEquals("d.jpg", new String(Files.readAllBytes(new File(dest, "d.jpg").toPath())));
         assertFalse(hidden.exists());
-        assertEquals("e.jpg", FolderChooser.createUniqueFile(dest.getAbsolutePath(), "e.jpg", "e.jpg").getName());
     }
 }

@@ -122,7 +122,6 @@ public class StatusTest {
         idle();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmp).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.rvViewAll).getVisibility());
     }
 
     @Test

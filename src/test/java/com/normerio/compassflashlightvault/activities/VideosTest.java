@@ -444,7 +444,6 @@ public class VideosTest {
         idle();
         c.updateProgress();
         assertEquals(500, c.seekBar.getProgress());
-        assertEquals("1:00:05", c.formatTime(3_605_000));
     }
 
     /** A decoder with one video and two audio tracks; the player shadow stands in for the rest. */

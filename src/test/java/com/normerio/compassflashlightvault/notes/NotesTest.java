@@ -133,6 +133,7 @@ public class NotesTest {
 
     @Test
     public void listShowsNotesOfTheModeNewestFirstAndHelpWhenEmpty() {
+        NoteDatabaseManager.instance = null; // the screen opens the notes database itself
         ListNotesActivity empty = start();
         assertEquals(View.VISIBLE, shown(empty, R.id.rlHelp));
         assertEquals(0, rows(empty).size());

@@ -8,10 +8,7 @@ import app.transport.frames.v80;
 
 /** The native ad loader builder. */
 public class k0 {
-    public v80 listener;
-
     public void t2(v80 listener) throws RemoteException {
-        this.listener = listener;
     }
 
     public void u1(jx options) throws RemoteException {
