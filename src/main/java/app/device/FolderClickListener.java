@@ -43,6 +43,7 @@ public class FolderClickListener implements View.OnClickListener
     
                     FolderChooser.pathView.setText(parent.getAbsolutePath());
                     FolderChooser.currentDir = parent.getAbsolutePath();
+                    FolderChooser.selectedPath = parent.getAbsolutePath();
     
                     adapter.paths.clear();
                     adapter.paths.addAll(FolderChooser.listFolders(parent.getAbsolutePath()));

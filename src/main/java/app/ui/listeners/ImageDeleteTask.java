@@ -46,6 +46,7 @@ public class ImageDeleteTask extends AsyncTask<Void, Void, Void>  {
             }
             activity.setStyledTitle((activity.currentPosition + 1) + "/" + activity.images.size());
             activity.pagerAdapter.notifyDataSetChanged();
+            activity.viewPager.setCurrentItem(activity.currentPosition);
         } else {
             Intent mainIntent = new Intent(activity.getApplicationContext(), HidePhotoVideoActivity.class);
             mainIntent.putExtra("Type", "Image");

@@ -296,6 +296,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 					currentPosition = 0;
 				setStyledTitle((currentPosition + 1) + "/" + images.size());
 				pagerAdapter.notifyDataSetChanged();
+				viewPager.setCurrentItem(currentPosition);
 
 			}else{
 				// With no images left, the image list opens and this preview closes.

@@ -244,7 +244,8 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        // The next screen opens only after the 500 ms animation ends.
+                        // The next screen, the real vault's, opens only after the 500 ms animation ends.
+                        MyApplication.initialized = false;
                         launchNextScreen(NewPassCode.this);
                     }
                 })

@@ -286,7 +286,7 @@ class ListNotesActivity : PermissionActivity() {
                                         isSelecting = false
                                         editMode = MODE_NONE
                                         isViewingNote = false
-                                        invalidateOptionsMenu()
+                                        this@ListNotesActivity.invalidateOptionsMenu()
                                         loadNotes()
 
 
@@ -336,7 +336,7 @@ class ListNotesActivity : PermissionActivity() {
                                             isViewingNote = false
                                             editMode = MODE_NONE
                                             hasUnsavedChanges = false
-                                            invalidateOptionsMenu()
+                                            this@ListNotesActivity.invalidateOptionsMenu()
                                             loadNotes()
                                         }
                                     }.execute()

@@ -193,6 +193,7 @@ public class AudioTest {
         tap(list, 0);
         AudioPlayerView player = activity.playerController;
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fmPLayerLayout).getVisibility());
+        PhotosTest.assertListBetween(activity.findViewById(R.id.toolbar), list, activity.findViewById(R.id.fmPLayerLayout));
         assertTrue(player.player.isPlaying());
         assertEquals("new.mp3", player.songNameView.getText().toString());
         assertEquals("00:03", player.endTimeView.getText().toString());
@@ -251,6 +252,7 @@ public class AudioTest {
 
         longPress(list, 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottomMenu).getVisibility());
+        PhotosTest.assertListBetween(activity.findViewById(R.id.toolbar), list, activity.findViewById(R.id.llBottomMenu));
         assertEquals("1/2", title(activity));
         // in select mode a tap toggles instead of playing
         tap(list, 0);

@@ -237,10 +237,12 @@ public class LockTest {
         fingerprints.setDefaultFingerprints(1);
         Security.addProvider(new TestKeyStoreProvider());
         try {
+            MyApplication.initialized = true; // a decoy session was open before
             NewPassCode activity = passcodeScreen();
             fingerprints.authenticationSucceeds();
             idle();
             assertEquals(GATE, next(activity));
+            assertFalse(MyApplication.initialized);
         } finally {
             Security.removeProvider("AndroidKeyStore");
         }

@@ -137,6 +137,15 @@ public class PhotosTest {
         return streams;
     }
 
+    /** After a layout pass: the list fills the room between the toolbar and the bar, and the bar sits at the bottom. */
+    static void assertListBetween(View toolbar, View list, View bar) {
+        idle();
+        assertEquals(toolbar.getBottom(), list.getTop());
+        assertEquals(bar.getTop(), list.getBottom());
+        assertTrue(list.getHeight() > 0);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
+    }
+
     @Test
     public void listShowsHiddenImagesNewestFirstAsGridOrRememberedList() throws IOException {
         write(FileStorage.imagesDir, "old.jpg.aes", 1_000_000L);
@@ -219,6 +228,14 @@ public class PhotosTest {
         row(a.recyclerView, 0).performLongClick();
         assertEquals("1/3", title(a));
         assertEquals(View.VISIBLE, a.bottomMenu.getVisibility());
+        // with no ad loaded the bar sits at the bottom, under the list; a shown ad goes under the bar
+        assertListBetween(a.findViewById(R.id.toolbar), a.recyclerView, a.bottomMenu);
+        View ad = a.findViewById(R.id.adView2);
+        ad.setMinimumHeight(50);
+        ad.setVisibility(View.VISIBLE);
+        idle();
+        assertEquals(ad.getTop(), a.bottomMenu.getBottom());
+        assertEquals(a.bottomMenu.getTop(), a.recyclerView.getBottom());
 
         a.findViewById(R.id.llSharePhoto).performClick();
         assertTrue(shareAndReturn(a, "one.jpg").endsWith("one.jpg]"));
@@ -255,19 +272,21 @@ public class PhotosTest {
 
     @Test
     public void previewSwipesTogglesBarsAndActsOnCurrentImage() throws IOException {
-        write(FileStorage.imagesDir, "a.jpg.aes", 3_000_000L);
-        File b = write(FileStorage.imagesDir, "b.jpg.aes", 2_000_000L);
-        File c = write(FileStorage.imagesDir, "c.jpg.aes", 1_000_000L);
+        write(FileStorage.imagesDir, "a.jpg.aes", 5_000_000L);
+        File b = write(FileStorage.imagesDir, "b.jpg.aes", 4_000_000L);
+        File c = write(FileStorage.imagesDir, "c.jpg.aes", 3_000_000L);
+        write(FileStorage.imagesDir, "d.jpg.aes", 2_000_000L);
+        write(FileStorage.imagesDir, "e.jpg.aes", 1_000_000L);
         HidePhotoVideoActivity vault = openVault();
         row(vault.recyclerView, 1).performClick();
         assertTrue(vault.isFinishing());
         Intent open = shadowOf(vault).getNextStartedActivity();
         ImagePreviewActivity p = Robolectric.buildActivity(ImagePreviewActivity.class, open).setup().get();
         idle();
-        assertEquals("2/3", title(p));
+        assertEquals("2/5", title(p));
         p.viewPager.setCurrentItem(2);
         idle();
-        assertEquals("3/3", title(p));
+        assertEquals("3/5", title(p));
 
         View image = p.viewPager.getChildAt(0).findViewById(R.id.gifImageIV);
         tap(image);
@@ -288,13 +307,16 @@ public class PhotosTest {
         idle();
         assertTrue(new File(FileStorage.getFolderPlusDir(), "c.jpg").exists());
         assertFalse(c.exists());
-        assertEquals("2/2", title(p));
+        // the pager steps back one page with the title, so the next action is on the page shown
+        assertEquals("2/4", title(p));
+        assertEquals(1, p.viewPager.getCurrentItem());
 
         p.findViewById(R.id.llDEleteA).performClick();
         dialog().okButton.performClick();
         idle();
         assertFalse(b.exists());
-        assertEquals("1/1", title(p));
+        assertEquals("1/3", title(p));
+        assertEquals(0, p.viewPager.getCurrentItem());
     }
 
     @Test
@@ -325,6 +347,8 @@ public class PhotosTest {
         write(dest, "d.jpg", 1_000L);
         write(dest, "[1]d.jpg", 1_000L);
         File hidden = write(FileStorage.imagesDir, "d.jpg.aes", 1_000L);
+        File sub = new File(dest, "Sub");
+        sub.mkdirs();
         HidePhotoVideoActivity a = openVault();
         row(a.recyclerView, 0).performLongClick();
         a.findViewById(R.id.llUnhidesPhoto).performClick();
@@ -333,6 +357,9 @@ public class PhotosTest {
         InfoDialog browse = dialog();
         RecyclerView folders = browse.container.findViewById(R.id.rvFolders);
         row(folders, FolderChooser.folderItems.indexOf(dest.getAbsolutePath())).performClick();
+        row(folders, FolderChooser.folderItems.indexOf(sub.getAbsolutePath())).performClick();
+        row(folders, 0).performClick();
+        assertEquals(dest.getAbsolutePath(), text(browse.container, R.id.dddxx));
         browse.okButton.performClick();
         assertEquals(dest.getAbsolutePath(), text(unhide.container, R.id.edtff));
         unhide.okButton.performClick();

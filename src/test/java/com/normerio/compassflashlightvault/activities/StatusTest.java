@@ -77,6 +77,10 @@ public class StatusTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static int dp(android.app.Activity activity, int dp) {
+        return Math.round(dp * activity.getResources().getDisplayMetrics().density);
+    }
+
     private StatusPreviewActivity preview(Intent intent) {
         StatusPreviewActivity activity = Robolectric.buildActivity(StatusPreviewActivity.class, intent).setup().get();
         idle();
@@ -109,7 +113,10 @@ public class StatusTest {
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playpause).getVisibility());
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.playpause).getVisibility());
 
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // a cell keeps the layout's height, with or without the play mark
+        View image = rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(dp(activity, 120), image.getHeight());
+        image.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StatusPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("POSITION", -1));
@@ -137,7 +144,9 @@ public class StatusTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tvEmp).getVisibility());
 
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View cell = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(dp(activity, 180), cell.getHeight());
+        cell.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(StatusPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("POSITION", -1));

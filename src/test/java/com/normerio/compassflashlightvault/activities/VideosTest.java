@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,13 +149,16 @@ public class VideosTest {
         return a.getSupportActionBar().getTitle().toString();
     }
 
+    static ActivityController<VideoPlayerActivity> player;
+
     /** Taps the hidden video at position, then lets the surface come up and the player report it is prepared. */
     static VideoPlayerActivity play(int position) {
         HidePhotoVideoActivity list = vault().get();
         row(list.recyclerView, position).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
-        VideoPlayerActivity p = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup();
+        VideoPlayerActivity p = player.get();
         for (SurfaceHolder.Callback cb : new HashSet<>(shadowOf(p.surfaceView).getFakeSurfaceHolder().getCallbacks())) {
             cb.surfaceCreated(p.surfaceView.getHolder());
         }
@@ -183,7 +188,10 @@ public class VideosTest {
         // every video has its own media-store id, so each one has its own resume key
         assertEquals(3, ids.size());
         assertFalse(ids.contains(0L));
-        assertEquals(View.VISIBLE, row(a.recyclerView, 0).findViewById(R.id.img_gridview_item_video_play).getVisibility());
+        ImageView badge = row(a.recyclerView, 0).findViewById(R.id.img_gridview_item_video_play);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        // the badge has its own art, not the thumbnail's placeholder
+        assertEquals(R.drawable.ic_video_play, shadowOf(badge.getDrawable()).getCreatedFromResId());
 
         shadowOf(a).clickMenuItem(R.id.item_grid_list);
         assertFalse(a.recyclerView.getLayoutManager() instanceof GridLayoutManager);
@@ -314,6 +322,16 @@ public class VideosTest {
         int orientation = p.getRequestedOrientation();
         c.rotationButton.performClick();
         assertNotEquals(orientation, p.getRequestedOrientation());
+        // the turn keeps the same player on the same video and position, with no resume offer
+        idleFor(2000);
+        int at = p.getPlaybackPosition();
+        ShadowAlertDialog.reset();
+        RuntimeEnvironment.setQualifiers("+land");
+        assertSame(p, player.configurationChange().get());
+        assertEquals(1, p.currentIndex);
+        assertTrue(p.isPlaying());
+        assertEquals(at, p.getPlaybackPosition(), 100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
         int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -278,6 +278,8 @@ public class NotesTest {
         idle();
         assertEquals(List.of("keep"), rows(a));
         assertEquals(View.VISIBLE, shown(a, R.id.rlListNoteArea));
+        assertTrue(menuVisible(a, R.id.item_hide_add));
+        assertFalse(menuVisible(a, R.id.item_save_note));
         assertEquals(1, stored(false).size());
     }
 
@@ -313,6 +315,7 @@ public class NotesTest {
         assertEquals(List.of("two"), rows(a));
         assertEquals(1, stored(false).size());
         assertEquals("Note", title(a));
+        assertTrue(menuVisible(a, R.id.item_hide_add));
         // Selection has ended: a tap opens the note again.
         row(a, 0).performClick();
         assertEquals(View.VISIBLE, shown(a, R.id.rlEditNoteLayout));
