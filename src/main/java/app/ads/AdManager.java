@@ -150,7 +150,7 @@ public class AdManager {
             @Override
             public void e() {
                 // Code to be executed when an ad finishes loading.
-                bannerView.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
             }
 
             @Override

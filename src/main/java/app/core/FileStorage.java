@@ -35,8 +35,9 @@ public class FileStorage {
 
     public static void encryptFile(String source, String destination) throws IOException {
         InputStream is = new FileInputStream(source);
-        OutputStream os = new FileOutputStream(destination + ".aes");
+        OutputStream os = null;
         try {
+            os = new FileOutputStream(destination + ".aes");
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) > 0) {
@@ -49,14 +50,16 @@ public class FileStorage {
             is.close();
         } finally {
             is.close();
-            os.close();
+            if (os != null)
+                os.close();
         }
     }
 
     public static void copyFile(String source, String destination) throws IOException {
         InputStream is = new FileInputStream(source);
-        OutputStream os = new FileOutputStream(destination);
+        OutputStream os = null;
         try {
+            os = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) > 0) {
@@ -66,11 +69,12 @@ public class FileStorage {
             is.close();
         } finally {
             is.close();
-            os.close();
+            if (os != null)
+                os.close();
         }
     }
 
-    public static void copyRecursive(String source, String destination) {
+    public static void copyRecursive(String source, String destination) throws IOException {
         try {
             File src = new File(source);
             File dst = new File(new File(destination).getAbsolutePath() + File.separator + src.getName());
@@ -87,6 +91,7 @@ public class FileStorage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

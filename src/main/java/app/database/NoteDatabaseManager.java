@@ -68,13 +68,15 @@ public class NoteDatabaseManager {
         try {
             int c = openCount.incrementAndGet();
             // Only the first opener gets the database from the helper; later callers reuse the
-            // same instance. If opening throws, the error is logged and null is returned.
+            // same instance. If opening throws, the error is logged, the count is taken back so the
+            // next call tries again, and null is returned.
             if (c == 1) {
                 database = dbHelper.getWritableDatabase();
             }
             return database;
         } catch (Exception e) {
             Log.e("Database", "Error opening DB in W mode ", e);
+            openCount.decrementAndGet();
         }
         return null;
     }

@@ -202,6 +202,8 @@ public class FolderChooser {
                 String current_dir = path.substring(0, path.lastIndexOf("/") + 1);
 
                 String newName = destDir + "/" + fileName + ".aes";
+                InputStream is = null;
+                OutputStream os = null;
 
                 try {
 
@@ -209,9 +211,6 @@ public class FolderChooser {
 
                     if (!f.exists())
                         f.mkdirs();
-
-                    InputStream is;
-                    OutputStream os;
 
                     double fileLength = (double) new File(path).length();
                     long total = 0;
@@ -240,11 +239,11 @@ public class FolderChooser {
                             } else {
                                 publishProgress(String.valueOf(i));
                             }
-
-                            os.write(data, 0, count);
-                            total = newTotal;
                         } catch (Exception ignored) {
                         }
+                        // a failed write ends this file before its original leaves the media index
+                        os.write(data, 0, count);
+                        total = newTotal;
 
 
                     }
@@ -268,6 +267,15 @@ public class FolderChooser {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null)
+                            is.close();
+                        if (os != null)
+                            os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -381,6 +389,7 @@ public class FolderChooser {
                 activity.runOnUiThread(new MessageUpdater(this, finalFileName));
 
                 InputStream paramInputStream = null;
+                OutputStream paramOutputStream = null;
                 try {
                     File file = new File(destination);
 
@@ -393,7 +402,7 @@ public class FolderChooser {
                     file1 = createUniqueFile(destination, newName, fileName);
 
                     paramInputStream = new FileInputStream(new File(fileToRestore));
-                    OutputStream paramOutputStream = new FileOutputStream(file1);
+                    paramOutputStream = new FileOutputStream(file1);
                     byte[] b = new byte[1024];
                     int len;
 
@@ -425,6 +434,9 @@ public class FolderChooser {
                     try {
                         if (paramInputStream != null) {
                             paramInputStream.close();
+                        }
+                        if (paramOutputStream != null) {
+                            paramOutputStream.close();
                         }
                         e.printStackTrace();
                     } catch (IOException e1) {
@@ -542,13 +554,12 @@ public class FolderChooser {
                             res &= deleteRecursive(child);
                         }
 
-                        // then delete the files and subdirectories in this dir
-                        res = child.delete() && res;
+                        // then delete the files in this dir; a subdirectory removed itself above
+                        res = (!child.exists() || child.delete()) && res;
                     }
 
                     // delete dir itself if empty
-                    fileOrDirectory.delete();
-                    return res;
+                    return fileOrDirectory.delete() && res;
 
                 } else {
                     return fileOrDirectory.delete();

@@ -39,6 +39,11 @@ public class TorchController{
             }
             catch (Exception exception)
             {
+                if (camera != null)
+                {
+                    camera.release();
+                    camera = null;
+                }
                 msgArray.set(0, "status_failed");
                 msgArray.add("unable_to_start");
             }

@@ -36,7 +36,10 @@ public final class MediaUtilsKt {
             int videoId = videoCursor.getInt(videoCursor.getColumnIndex("_id"));
             videoCursor.close();
             return Uri.withAppendedPath(videoContentUri, Integer.toString(videoId));
-        } else if (videoFile.exists()) {
+        }
+        if (videoCursor != null)
+            videoCursor.close();
+        if (videoFile.exists()) {
             ContentValues videoContentValues = new ContentValues();
             videoContentValues.put("_data", absolutePath);
             return contentResolver.insert(videoContentUri, videoContentValues);

@@ -59,6 +59,8 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
                 titleText.setText(new File(path).getName());
             }
         } catch (Throwable e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
             MyApplication.showToast("audio might be currepted");
             e.printStackTrace();
             dismiss();

@@ -58,6 +58,7 @@ public class QuickPreview extends RelativeLayout {
 
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    pbar.setVisibility(View.GONE);
                     return false;
                 }
             });

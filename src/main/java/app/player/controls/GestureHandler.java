@@ -18,6 +18,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
     public Context context;
     public PlayerCallback callback;
+    /** Runs the lock icon's hide task; new Handler() binds to the creating thread's Looper. */
+    public Handler handler = new Handler();
 
     public GestureHandler(Context context, PlayerCallback callback) {
         this.context = context;
@@ -47,6 +49,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                     ((VideoPlayerActivity) controller.controlListener).seekTo(position);
                     controller.updateProgress();
                     controller.showTitle(controller.formatCounter(position, ((VideoPlayerActivity) controller.controlListener).getPlaybackDuration()));
+                    // this step's seek is done
+                    controller.dragging = false;
                     if (controller.controlsShowing && !controller.dragging) {
                         controller.showControls();
                     }
@@ -92,9 +96,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener {
         // 5000 ms.
         if (((VideoControllerView) callback).locked) {
             ((VideoControllerView) callback).lockIcon.setVisibility(View.VISIBLE);
-            // new Handler() binds to the calling thread's Looper. Each tap posts another hide
-            // task, and earlier ones are not cancelled.
-            Handler handler = new Handler();
+            // Each tap replaces the pending hide task, so the icon stays 5000 ms after the last tap.
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new HideControlsTask((VideoControllerView) callback),5000);
         } else {
             ((VideoControllerView) callback).scheduleHide();

@@ -422,7 +422,7 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
             // maxVolume is set only when audio is enabled. The volume branch that divides by it
             // runs under the same flag.
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            audioManager.requestAudioFocus(new AudioFocusListener(this), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.requestAudioFocus(audioFocusListener = new AudioFocusListener(this), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
 
         // setting the gesture listener to the video controls
@@ -448,6 +448,15 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
     }
 
     public boolean seeking, dragging, pausedByUser;
+    public AudioFocusListener audioFocusListener;
+
+    /** The player view goes with its window, so the audio focus that it asked for is given back. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (audioFocusListener != null)
+            audioManager.abandonAudioFocus(audioFocusListener);
+    }
 
     public void adjustVolumeOrBrightness(float percent, int mThreshold) {
         if (locked) return;
@@ -710,7 +719,8 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
                 animation.listener = new InfoHideCallback(VideoControllerView.this);
             }
         };
-        hideHandler.removeCallbacksAndMessages(runnable);
+        // An earlier message's fade that has not started yet is dropped.
+        hideHandler.removeCallbacksAndMessages(null);
         hideHandler.postDelayed(runnable, 500);
     }
 

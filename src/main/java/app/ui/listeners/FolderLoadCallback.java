@@ -58,8 +58,9 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
     public void runInBackground() {
         // audios is cleared before rows are added. A null cursor or query failure ends in the
         // catch, leaving whatever was added so far.
+        Cursor fetchAudios = null;
         try {
-            Cursor fetchAudios = AudioQuery.queryAudio(activity, activity.currentPath);
+            fetchAudios = AudioQuery.queryAudio(activity, activity.currentPath);
             activity.audios.clear();
             if (fetchAudios.getCount() > 0) {
                 fetchAudios.moveToFirst();
@@ -84,6 +85,9 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            if (fetchAudios != null)
+                fetchAudios.close();
         }
     }
 }

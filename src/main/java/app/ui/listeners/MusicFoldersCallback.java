@@ -23,12 +23,13 @@ public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
     @Override
     public void runInBackground() {
 
+        Cursor cursor = null;
         try {
             Context context = activity;
             ContentResolver contentResolver = context.getContentResolver();
             // The selection closes the WHERE parenthesis the provider adds, which yields one row
             // per parent folder of audio files (media_type 2), newest first.
-            Cursor cursor = contentResolver.query(ExternalFiles.externalFilesUri, MediaProjections.fileProjection, "media_type = 2) GROUP BY (parent", null, "date_added DESC");
+            cursor = contentResolver.query(ExternalFiles.externalFilesUri, MediaProjections.fileProjection, "media_type = 2) GROUP BY (parent", null, "date_added DESC");
             // A null or empty cursor throws inside the try, so the folder list stays empty.
             cursor.moveToFirst();
             do {
@@ -41,6 +42,9 @@ public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
             } while (cursor.moveToNext());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
     @Override

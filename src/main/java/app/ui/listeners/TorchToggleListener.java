@@ -39,6 +39,7 @@ public class TorchToggleListener implements View.OnClickListener {
                             activity_.wakeLock = null;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return; // the torch is still on, so the flag stays set
                         }
                     }
 

@@ -38,4 +38,7 @@ public class AdView extends View {
 
     public void pause() {
     }
+
+    public void resume() {
+    }
 }

@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -168,6 +169,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 
 		folderList.setHasFixedSize(true);
 		folderList.setLayoutManager(new LinearLayoutManager(this, 1, false)); // 1 for
@@ -402,6 +404,8 @@ public class AudioGalleryActivity extends PermissionActivity implements
 				String filePath = audioPath.substring(0,
 						audioPath.lastIndexOf("/") + 1);
 				String cipherName = audiosDirPath + PATH + name + ".aes";
+				InputStream inputStream = null;
+				OutputStream outputStream = null;
 				try {
 					File dir = new File(audiosDirPath);
 
@@ -412,9 +416,9 @@ public class AudioGalleryActivity extends PermissionActivity implements
 
 					long pendingBytes = new File(
 							this.audios.get(i).path).length();
-					InputStream inputStream = new FileInputStream(filePath
+					inputStream = new FileInputStream(filePath
 							+ name);
-					OutputStream outputStream = new FileOutputStream(cipherName);
+					outputStream = new FileOutputStream(cipherName);
 					byte[] buffer = new byte[1024];
 
 					int eachByteLength;
@@ -441,10 +445,11 @@ public class AudioGalleryActivity extends PermissionActivity implements
 
 								publishProgress(String.valueOf(i));
 							}
-							outputStream.write(buffer, 0, eachByteLength);
-							totalReadBytes = readBytes;
 						} catch (Exception e) {
 						}
+						// a failed write ends this file before its original leaves the media store
+						outputStream.write(buffer, 0, eachByteLength);
+						totalReadBytes = readBytes;
 					}
 					outputStream.flush();
 					outputStream.close();
@@ -466,6 +471,15 @@ public class AudioGalleryActivity extends PermissionActivity implements
 				} catch (Exception e) {
 
 					e.printStackTrace();
+				} finally {
+					try {
+						if (inputStream != null)
+							inputStream.close();
+						if (outputStream != null)
+							outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			return null;

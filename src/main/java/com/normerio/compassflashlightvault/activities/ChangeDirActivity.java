@@ -127,7 +127,6 @@ public class ChangeDirActivity extends PermissionActivity {
                     srcPath = MyApplication.settingsDir + File.separator + FileStorage.fakeAppFolderName;
                     destPath = FileStorage.rootDir.getAbsolutePath();
                     try {
-                        copySucceeded = true;
                         FileStorage.copyRecursive(srcPath,destPath);
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -145,7 +145,8 @@ public class CompassActivity extends ThemedMediaActivity implements SensorEventL
                     builder.setPositiveButton(android.R.string.yes, new CameraRationaleClickListener(this));
                     builder.setNegativeButton(android.R.string.no, new ExitDialogClickListener(this));
                     builder.show();
-                } else {
+                } else if (grantResults.length == 0) {
+                    // Only a cancelled request is asked again; a denial with no rationale is final.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA},
                             1001);

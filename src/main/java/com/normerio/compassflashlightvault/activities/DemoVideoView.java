@@ -43,7 +43,8 @@ public final class DemoVideoView extends AppCompatActivity {
                     ((VideoView)DemoVideoView.this.findCachedView(com.normerio.compassflashlightvault.R.id.preview_vv)).requestFocus();
                     (new Handler()).postDelayed((Runnable)(new Runnable() {
                         public final void run() {
-                            DemoVideoView.this.getVideoController().show(0);
+                            if (!DemoVideoView.this.isFinishing())
+                                DemoVideoView.this.getVideoController().show(0);
                         }
                     }), 500L);
                 }

@@ -191,6 +191,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
             }
 
         }
+        cursor.close();
         folderRecycler.setHasFixedSize(true);
         folderRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         folderAdapter = new FolderListAdapter();
@@ -446,9 +447,6 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
                         selectedImages.add(item);
                 }
 
-                // Reset before the dialog appears, so the count is 0 whichever button is pressed.
-                selectedCount = 0;
-
                 final InfoDialog dialog = new InfoDialog(this);
                 dialog.show();
                 dialog.titleView.setText("Hide Image");
@@ -459,6 +457,8 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
                     @Override
                     public void onOk() {
                         dialog.dismiss();
+                        // Reset once the hide starts; Cancel keeps the selection as it was.
+                        selectedCount = 0;
                         // Selected images go to the app's image directory, and the activity closes
                         // when the hide reports done.
                         String name = FileStorage.getImagesDir().getAbsolutePath();

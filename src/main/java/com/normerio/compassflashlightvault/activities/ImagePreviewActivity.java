@@ -220,6 +220,8 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 			// filename "x.jpg.aes".
 			String filename = f_url[0].substring(f_url[0].lastIndexOf("/")+1);
 			String filedir = f_url[0].substring(0,f_url[0].lastIndexOf("/")+1);
+			InputStream in = null;
+			OutputStream output = null;
 			
 			try {
 				File file = new File(directory);
@@ -228,13 +230,13 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 				}
 				File input = new File(f_url[0]);
 				long fileLength = input.length();		
-				InputStream in = new FileInputStream(filedir + filename);
+				in = new FileInputStream(filedir + filename);
 		
 				// Output stream
-				String out = directory + "/"+(filename.contains(".aes")? filename.substring(0, filename.lastIndexOf(".")):"");
+				String out = directory + "/"+(filename.contains(".aes")? filename.substring(0, filename.lastIndexOf(".")):filename);
 				// For "x.jpg.aes" the output path is directory + "/x.jpg", which is the name
-				// without its last extension.
-				OutputStream output = new FileOutputStream(out);
+				// without its last extension; a name without ".aes" is kept as it is.
+				output = new FileOutputStream(out);
 		
 				byte data[] = new byte[1024];
 				long total = 0;
@@ -261,7 +263,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 				toDelete.delete();
 				
 				MediaScannerConnection.scanFile(ImagePreviewActivity.this, new String[] { out }, null, new EmptyScanListener(this));
-	
+				return out;
 			} 
 			catch (FileNotFoundException ex)
 			{
@@ -270,6 +272,17 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 			catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}
+			finally {
+				try {
+					if (in != null)
+						in.close();
+					if (output != null)
+						output.close();
+				} catch (IOException e) {
+					Log.e("tag", e.getMessage());
+				}
+			}
+			// null tells onPostExecute that the copy failed
 			return null;
 		}
 
@@ -286,6 +299,9 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 			super.onPostExecute(filepath);
 
 			pdialog.dismiss();	
+			// A failed copy leaves the image hidden and listed.
+			if (filepath == null)
+				return;
 			// After a removal the view steps back one page but not below 0, and the title is
 			// 1-based. Removing index 2 of 3 leaves position 1 and "2/2"; removing index 0 leaves
 			// position 0 and "1/2".

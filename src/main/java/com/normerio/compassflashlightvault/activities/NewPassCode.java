@@ -279,5 +279,13 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     @Override
     public void onResume() {
         super.onResume();
+        // A scan that onPause cancelled starts again with the same cipher.
+        FingerprintHelper helper = fingerprintHelper;
+        if (helper != null && helper.selfCancelled && helper.cancelSignal == null) {
+            helper.selfCancelled = false;
+            ((FingerprintManager) getSystemService("fingerprint")).authenticate(
+                    new FingerprintManager.CryptoObject(helper.cipher),
+                    helper.cancelSignal = new CancellationSignal(), 0, helper.new AuthCallback(), null);
+        }
     }
 }

@@ -193,8 +193,8 @@ public final class StatusPreviewActivity extends PermissionActivity {
    }
 
    /**
-    * Copies one status file to the save folder. doInBackground always returns null, so the "Status
-    * saved" toast shows whatever the copy did.
+    * Copies one status file to the save folder. doInBackground returns the copy's error, or null
+    * when it worked, and the toast says which.
     */
    public static final class SaveStatusTask extends AsyncTask {
       public String sourcePath;
@@ -209,7 +209,7 @@ public final class StatusPreviewActivity extends PermissionActivity {
          try {
             FileStorage.copyFile(sourceFile.getPath(), destFile.getPath());
          } catch (Throwable th) {
-
+            return th;
          }
          return null;
       }
@@ -217,7 +217,7 @@ public final class StatusPreviewActivity extends PermissionActivity {
       @Override
       public void onPostExecute(Object result) {
          super.onPostExecute(result);
-         Toast.makeText(this.activity, "Status saved", Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.activity, result == null ? "Status saved" : "Status not saved", Toast.LENGTH_SHORT).show();
       }
 
       @Override

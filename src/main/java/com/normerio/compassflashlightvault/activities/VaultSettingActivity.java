@@ -354,9 +354,9 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                 // this class are empty, so no result comes back through them.
                 FingerprintHelper fingerprintHelper = FingerprintHelper.create(this, this);
                 if (!fingerprintHelper.isFingerprintReady(this)) {
-                    // Without a ready fingerprint the stored flag is forced to false, so the
-                    // setting cannot remain on. The switch widget itself is left as it was in this
-                    // branch.
+                    // Without a ready fingerprint the stored flag and the switch are forced off,
+                    // so the setting cannot remain on.
+                    fingerprintSwitch.setChecked(false);
                     SharedPreferences.Editor editor = appComponent.prefs.edit();
                     editor.putBoolean("useFingerPrint", false);
                     editor.apply();
@@ -580,5 +580,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
+        if (adView != null)
+            adView.resume();
     }
 }

@@ -476,6 +476,11 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
 
     @Override
     public void onDestroy() {
+        // However the screen ends, the player is freed; back has already done so.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         try {
 
             TelephonyManager telephonyManager = (TelephonyManager) this

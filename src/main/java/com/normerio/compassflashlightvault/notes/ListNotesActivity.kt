@@ -251,16 +251,19 @@ class ListNotesActivity : PermissionActivity() {
                                 // cannot overlap with updateNote's write, which takes the same
                                 // lock.
                                 object : AsyncTask<String, Void, String>() {
+                                    // Copied here, on the main thread, so back clearing the
+                                    // selection cannot change the ids while they are deleted.
+                                    val ids = ArrayList(selectedPositions)
+
                                     override fun doInBackground(vararg params: String): String {
                                         // Captured once before the loop so every DELETE filters on
                                         // the same is_fake value (1 or 0), and only rows of the
                                         // current mode with status '1' are removed.
                                         val isFake = isFakeMode
                                         synchronized(dbHelper) {
-                                            // Each value in selectedPositions is used as the id in
-                                            // its own DELETE, and the database is closed once
-                                            // after the loop.
-                                            for (position in selectedPositions) {
+                                            // Each selected id is used in its own DELETE, and
+                                            // the database is closed once after the loop.
+                                            for (position in ids) {
                                                 val sql =
                                                     "DELETE FROM note WHERE status = '1' " +
                                                             "AND is_fake ='" + (if (isFake) 1 else 0) + "'" +
@@ -502,19 +505,21 @@ class ListNotesActivity : PermissionActivity() {
 
     @SuppressLint("StaticFieldLeak")
     fun loadNotes() {
-        // The adapter holds this same list, which is cleared and refilled in the background; the
-        // adapter is told about the change only in onPostExecute.
+        // The notes are read in the background; the list that the adapter holds is refilled and
+        // the adapter told only in onPostExecute, on the main thread.
         object : AsyncTask<String, Void, String>() {
+            val loaded = ArrayList<Note>()
+
             override fun doInBackground(vararg params: String): String {
 
                 val isFake = MyApplication.initialized
-                notes.clear()
                 try {
 
-                    notes.addAll(dbHelper.getNotes(isFake))
+                    loaded.addAll(dbHelper.getNotes(isFake))
 
                 } catch (e: Throwable) {
                     // Leave the list empty when loading fails
+                    Log.e("Database", "Error loading notes", e)
                 }
                 return ""
             }
@@ -522,6 +527,8 @@ class ListNotesActivity : PermissionActivity() {
 
             override fun onPostExecute(result: String) {
                 super.onPostExecute(result)
+                notes.clear()
+                notes.addAll(loaded)
                 // Both branches hide the edit layout and show the list, so every reload returns
                 // the screen to the list and resets the title.
                 if (notes.size > 0) {

@@ -157,8 +157,6 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
                             selectedVideos.add(audio);
                         }
                     }
-                    // The count is zeroed as soon as the dialog opens, before the user answers.
-                    selectedCount = 0;
                     InfoDialog dialog = new InfoDialog(VideoListActivity.this);
                     dialog.show();
                     dialog.titleView.setText("Hide Video");
@@ -169,6 +167,8 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
                         @Override
                         public void onOk() {
                             dialog.dismiss();
+                            // The count is zeroed once the hide starts; Cancel keeps the selection.
+                            selectedCount = 0;
                             // Selected files go to the app's video directory. Only after the hide
                             // finishes does the hidden-items screen open and this one close.
                             String destinationFolderPath = FileStorage.getVideoDir().getAbsolutePath();
@@ -194,7 +194,8 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
                 showToast(msg);
                 break;
             case R.id.llSelectForHide:
-                if (videos.size() > 0) {
+                // The adapter is set once loading has finished, so a tap before that selects nothing.
+                if (videoAdapter != null && videos.size() > 0) {
                     // Acts as a toggle. When every video is selected it clears them all; otherwise
                     // it selects every video.
                     if (selectedCount >= videos.size()) {
@@ -285,7 +286,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
             if (file.isDirectory()) {
                 files = file.listFiles();
                 // Iterates from the last entry of the listing down to index 0.
-                int i = files.length;
+                int i = files == null ? 0 : files.length;
                 while (--i >= 0) {
                     String path = String.valueOf(files[i].getAbsoluteFile());
                     // Uses the same rule as the folder screen: files under 1 KB, e.g. 1023 bytes,

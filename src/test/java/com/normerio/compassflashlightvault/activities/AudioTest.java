@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -439,5 +440,18 @@ public class AudioTest {
         assertEquals(HiddenAudioActivity.class.getName(),
                 shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 
+    }
+
+    @Test
+    public void aFailedCopyKeepsTheOriginalAudio() throws IOException {
+        File a = write(new File(sdcard, "Music"), "a.mp3", 1500, 1_000_000L);
+        // storage is full for a's vault copy
+        Files.createSymbolicLink(new File(vault, "a.mp3.aes").toPath(), Paths.get("/dev/full"));
+        AudioGalleryActivity picker = start(AudioGalleryActivity.class);
+        row(picker.findViewById(R.id.rvFolders), 0).performClick();
+        row(picker.findViewById(R.id.rvFolderImages), 0).performClick();
+        picker.findViewById(R.id.llHideSelectedPhoto).performClick();
+        confirm();
+        assertTrue(a.exists() && inMediaStore(a));
     }
 }

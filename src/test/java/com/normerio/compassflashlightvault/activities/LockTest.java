@@ -44,6 +44,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Key;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -65,6 +67,7 @@ import javax.crypto.spec.SecretKeySpec;
 import app.core.FileStorage;
 import app.core.PermissionActivity;
 import app.core.PermissionDialog;
+import app.device.FolderChooser;
 import app.device.PrefsManager;
 
 /** The lock: set, unlock, fake unlock, fingerprint, forgot passcode, security question, storage gate, data move. */
@@ -238,7 +241,10 @@ public class LockTest {
         Security.addProvider(new TestKeyStoreProvider());
         try {
             MyApplication.initialized = true; // a decoy session was open before
-            NewPassCode activity = passcodeScreen();
+            ActivityController<NewPassCode> controller = Robolectric.buildActivity(NewPassCode.class).setup();
+            NewPassCode activity = controller.get();
+            // leaving the screen cancels the scan, and coming back starts it again
+            controller.pause().resume();
             fingerprints.authenticationSucceeds();
             idle();
             assertEquals(GATE, next(activity));
@@ -369,5 +375,30 @@ public class LockTest {
         assertFalse(old.exists());
         assertEquals(HomeActivity.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedMoveKeepsTheOldData() throws IOException {
+        File old = new File(MyApplication.settingsDir);
+        File kept = new File(old, "CompassVault/b.txt");
+        File decoy = new File(old, "FakeCompassVault/note.txt");
+        for (File f : new File[]{kept, decoy}) {
+            assertTrue(f.getParentFile().mkdirs());
+            Files.write(f.toPath(), f.getName().getBytes());
+        }
+        FileStorage.initDirectories();
+        // storage is full for b.txt's vault copy
+        Files.createSymbolicLink(new File(FileStorage.appDir, "b.txt.aes").toPath(), Paths.get("/dev/full"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        setStorageAccess(true);
+        ChangeDirActivity activity = Robolectric.buildActivity(ChangeDirActivity.class).setup().get();
+        idle();
+        assertTrue(new File(FileStorage.fakeAppDir, "note.txt.aes").exists());
+        assertTrue(kept.exists());
+        assertEquals(HomeActivity.class.getName(), next(activity));
+
+        // a folder with subfolders is deleted, and said to be
+        assertTrue(FolderChooser.deleteRecursive(old));
+        assertFalse(old.exists());
     }
 }

@@ -2,6 +2,7 @@ package com.normerio.compassflashlightvault.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -205,6 +207,12 @@ public class PhotosTest {
 
         selectAll.performClick();
         g.findViewById(R.id.llHideSelectedPhoto).performClick();
+        // Cancel keeps the selection, so hide asks again
+        InfoDialog cancelled = dialog();
+        cancelled.cancelButton.performClick();
+        assertEquals("2/2", title(g));
+        g.findViewById(R.id.llHideSelectedPhoto).performClick();
+        assertNotSame(cancelled, dialog());
         assertEquals("Do you want to hide selected images", dialog().messageView.getText().toString());
         dialog().okButton.performClick();
         idle();
@@ -367,5 +375,31 @@ public class PhotosTest {
         assertEquals("d.jpg.aes", new String(Files.readAllBytes(new File(dest, "[2]d.jpg").toPath())));
         assertEquals("d.jpg", new String(Files.readAllBytes(new File(dest, "d.jpg").toPath())));
         assertFalse(hidden.exists());
+    }
+
+    @Test
+    public void previewUnhidesAPlainNameAndKeepsAnImageWhoseCopyFails() throws IOException {
+        write(FileStorage.imagesDir, "plain.jpg", 2_000_000L);
+        File full = write(FileStorage.imagesDir, "full.jpg.aes", 1_000_000L);
+        HidePhotoVideoActivity vault = openVault();
+        row(vault.recyclerView, 0).performClick();
+        ImagePreviewActivity p = Robolectric.buildActivity(ImagePreviewActivity.class, shadowOf(vault).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("1/2", title(p));
+
+        p.findViewById(R.id.llUnhides).performClick();
+        dialog().okButton.performClick();
+        idle();
+        assertEquals("plain.jpg", new String(Files.readAllBytes(new File(FileStorage.getFolderPlusDir(), "plain.jpg").toPath())));
+        assertEquals("1/1", title(p));
+
+        // storage is full where full.jpg goes: the image stays hidden and shown
+        Files.createSymbolicLink(new File(FileStorage.getFolderPlusDir(), "full.jpg").toPath(), Paths.get("/dev/full"));
+        p.findViewById(R.id.llUnhides).performClick();
+        dialog().okButton.performClick();
+        idle();
+        assertTrue(full.exists());
+        assertEquals(1, p.images.size());
+        assertFalse(p.isFinishing());
     }
 }

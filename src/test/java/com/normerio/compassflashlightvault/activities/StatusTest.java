@@ -190,6 +190,12 @@ public class StatusTest {
         File saved = new File(savedDir, "b.mp4");
         assertEquals("b.mp4", new String(Files.readAllBytes(saved.toPath())));
         assertEquals("Status saved", ShadowToast.getTextOfLatestToast());
+
+        // with the save folder gone the copy fails, and the toast says so
+        assertTrue(saved.delete() && savedDir.delete());
+        activity.findViewById(R.id.rlSaveStatus).performClick();
+        idle();
+        assertEquals("Status not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.normerio.compassflashlightvault.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +62,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 import app.core.FileStorage;
 import app.core.InfoDialog;
@@ -509,5 +513,51 @@ public class VideosTest {
         assertTrue(p.isPlaying());
         assertEquals(before + 800, p.getPlaybackPosition(), 100);
         assertFalse(tracks.isShowing());
+    }
+
+    @Test
+    public void playerEndedWithoutBackFreesThePlayerAndTheAudioFocus() throws IOException {
+        hideThree(60_000);
+        VideoPlayerActivity p = play(0);
+        MediaPlayer mp = p.mediaPlayer;
+        AudioManager audio = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        player.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
+        assertSame(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void videoListWaitsForItsLoadKeepsTheSelectionOnCancelAndAnOriginalWhoseCopyFails() throws IOException {
+        File trip = new File(ext, "Movies/Trip");
+        File x = write(trip, "x.mp4", 2048, 2_000_000L);
+        write(trip, "y.mp4", 2048, 1_000_000L);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("VideoFolderActivity", trip.getAbsolutePath());
+        VideoListActivity l = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        background.remove(0).run();
+        // the videos are read but not shown yet: select-all selects nothing
+        View selectAll = l.findViewById(R.id.llSelectForHide);
+        selectAll.performClick();
+        assertEquals(0, l.selectedCount);
+        idle();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        selectAll.performClick();
+        assertEquals("2/2", title(l));
+
+        l.findViewById(R.id.llHideSelectedPhoto).performClick();
+        InfoDialog cancelled = (InfoDialog) ShadowDialog.getLatestDialog();
+        cancelled.cancelButton.performClick();
+        // Cancel keeps the selection, so hide asks again
+        l.findViewById(R.id.llHideSelectedPhoto).performClick();
+        assertNotSame(cancelled, ShadowDialog.getLatestDialog());
+        // storage is full for x's vault copy: x stays where it was
+        Files.createSymbolicLink(new File(FileStorage.videoDir, "x.mp4.aes").toPath(), Paths.get("/dev/full"));
+        ((InfoDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        idle();
+        assertTrue(x.exists());
+        assertTrue(new File(FileStorage.videoDir, "y.mp4.aes").exists());
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 import app.core.FileStorage;
 import app.core.InfoDialog;
 import app.core.PermissionActivity;
+import app.device.FolderChooser;
 import app.database.NoteDatabaseManager;
 import app.database.NoteDbHelper;
 import app.notes.Note;
@@ -402,5 +403,32 @@ public class NotesTest {
 
         MyApplication.initialized = true;
         assertEquals(List.of("decoy"), rows(start()));
+    }
+
+    @Test
+    public void aReloadRefillsTheShownListOnTheMainThreadOnly() {
+        seed("first", "1", "", 0);
+        ListNotesActivity a = start();
+        seed("second", "2", "", 0);
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        a.loadNotes();
+        background.remove(0).run();
+        // read, but the adapter's list waits for the main thread
+        assertEquals(1, a.getNotes().size());
+        idle();
+        assertEquals(List.of("second", "first"), rows(a));
+    }
+
+    @Test
+    public void aFailedOpenOfTheDatabaseIsTriedAgain() {
+        // the vault's folders are gone, so the database can't be opened
+        FolderChooser.deleteRecursive(FileStorage.rootDir);
+        ListNotesActivity a = start();
+        assertEquals(View.VISIBLE, shown(a, R.id.rlHelp));
+
+        FileStorage.initDirectories();
+        seed("back", "text", "", 0);
+        assertEquals(List.of("back"), rows(start()));
     }
 }
