@@ -5,21 +5,24 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
-import c.d.b.a.a.f;
-import c.d.b.a.a.k;
-import c.d.b.a.a.p;
-import c.d.b.a.a.z.a.n2;
-import c.d.b.a.a.z.a.o2;
-import c.d.b.a.a.z.a.q2;
-import c.d.b.a.a.z.a.r2;
-import c.d.b.a.a.z.a.u;
-import app.transport.frames.hw;
-import app.transport.frames.kf0;
-import app.transport.frames.vf0;
-import app.transport.frames.x50;
-import app.transport.frames.xu;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.internal.client.n2;
+import com.google.android.gms.ads.internal.client.o2;
+import com.google.android.gms.ads.internal.client.q2;
+import com.google.android.gms.ads.internal.client.r2;
+import com.google.android.gms.ads.internal.client.u;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.internal.ads.hw;
+import com.google.android.gms.internal.ads.kf0;
+import com.google.android.gms.internal.ads.vf0;
+import com.google.android.gms.internal.ads.x50;
+import com.google.android.gms.internal.ads.xu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +34,8 @@ import java.util.List;
 public class AdManager {
 
     public static AdInitCallback listener;
-    public static c.d.b.a.a.a0.a_2 interstitial;
-    public static f adRequest;
+    public static InterstitialAd interstitial;
+    public static AdRequest adRequest;
 
     public static AdView bannerView;
     public static boolean adLoaded;
@@ -44,9 +47,9 @@ public class AdManager {
      */
     public static void initialize(Context context) {
         // Initialize the Mobile Ads SDK.
-        c.d.b.a.a.y.c_2 initListener = new c.d.b.a.a.y.c_2() {
+        OnInitializationCompleteListener initListener = new OnInitializationCompleteListener() {
             @Override
-            public void a(c.d.b.a.a.y.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         };
         r2 settings = r2.b();
@@ -105,17 +108,17 @@ public class AdManager {
         List<String> testDeviceIdList = new ArrayList<>();
         testDeviceIdList.clear();
         testDeviceIdList.addAll(testDeviceIds);
-        p requestConfiguration = new p(-1, -1, "G", testDeviceIdList);
+        RequestConfiguration requestConfiguration = new RequestConfiguration(-1, -1, "G", testDeviceIdList);
         r2 requestSettings = r2.b();
         // Stored under the same lock as the initialization steps, so the two do not interleave.
         synchronized (requestSettings.e) {
             requestSettings.g = requestConfiguration;
         }
 
-        f.a_2 builder = new f.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // One empty request is reused for every banner load. It stays null until initialize has
         // run.
-        adRequest = new f(builder);
+        adRequest = new AdRequest(builder);
     }
 
 
@@ -125,41 +128,41 @@ public class AdManager {
      */
     public static void loadBanner(final AdView view) {
         bannerView = view;
-        view.setAdListener(new c.d.b.a.a.c_2() {
+        view.setAdListener(new AdListener() {
             @Override
-            public void Q() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c(k errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 // Code to be executed when an ad request fails.
                 Log.i("banner_ad", "failed : " + errorCode);
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void f() {
+            public void onAdOpened() {
 
             }
         });
         // The listener is attached before the load starts, so no outcome is missed.
-        bannerView.b(adRequest);
+        bannerView.loadAd(adRequest);
     }
 
 

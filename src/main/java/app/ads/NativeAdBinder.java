@@ -2,13 +2,15 @@ package app.ads;
 
 import android.view.View;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import com.normerio.compassflashlightvault.admanager.googleads.TemplateView;
 
 /**
  * Once a native ad loads, this makes the template visible and binds the ad, applying styles before
  * the ad.
  */
-public final class NativeAdBinder implements c.d.b.a.a.c0.b_2.c_2 {
+public final class NativeAdBinder implements NativeAd.OnNativeAdLoadedListener {
 
     public final TemplateView view;
 
@@ -17,7 +19,7 @@ public final class NativeAdBinder implements c.d.b.a.a.c0.b_2.c_2 {
     }
 
     @Override
-    public void a(c.d.b.a.a.c0.b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // code for  implement loaded native ad.
         AdStyles styles = new AdStyles();
         view.setVisibility(View.VISIBLE);

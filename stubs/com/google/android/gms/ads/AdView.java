@@ -5,13 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c.d.b.a.a.c_2;
-import c.d.b.a.a.f;
-import c.d.b.a.a.k;
-
 /** A banner slot. It stays hidden: every load tells the listener that it failed. */
 public class AdView extends View {
-    public c_2 listener;
+    public AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -21,14 +17,14 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad. */
-    public void b(f request) {
+    public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.c(k.noFill());
+            listener.onAdFailedToLoad(LoadAdError.noFill());
         }
     }
 

@@ -23,20 +23,20 @@ import app.core.PrefStore;
 import app.core.RateDialog;
 import app.ui.listeners.SecurityQuestionDialogListener;
 
-import c.d.b.a.a.e_2;
-import c.d.b.a.a.z.a.a3;
-import c.d.b.a.a.z.a.k0;
-import c.d.b.a.a.z.a.l;
-import c.d.b.a.a.z.a.r;
-import c.d.b.a.a.z.a.t;
-import c.d.b.a.a.z.a.z2;
-import c.d.b.a.a.z.a.z3;
-import c.d.b.a.d.k;
-import app.transport.frames.jx;
-import app.transport.frames.v80;
-import app.transport.frames.vf0;
-import app.transport.frames.x50;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.internal.client.a3;
+import com.google.android.gms.ads.internal.client.k0;
+import com.google.android.gms.ads.internal.client.l;
+import com.google.android.gms.ads.internal.client.r;
+import com.google.android.gms.ads.internal.client.t;
+import com.google.android.gms.ads.internal.client.z2;
+import com.google.android.gms.ads.internal.client.z3;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.jx;
+import com.google.android.gms.internal.ads.v80;
+import com.google.android.gms.internal.ads.vf0;
+import com.google.android.gms.internal.ads.x50;
 import com.normerio.compassflashlightvault.MyApplication;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.admanager.googleads.TemplateView;
@@ -218,10 +218,10 @@ public class HomeActivity extends PermissionActivity
 						if (fromPasscode != null && fromPasscode.equalsIgnoreCase("YES"))
 						{
 							Objects.requireNonNull(MyApplication.getInstance());
-							c.d.b.a.a.a0.a_2 interstitial = AdManager.interstitial;
+							InterstitialAd interstitial = AdManager.interstitial;
 							if (interstitial != null && AdManager.adLoaded)
 							{
-								interstitial.e(act);
+								interstitial.show(act);
 							}
 
 						}
@@ -243,7 +243,7 @@ public class HomeActivity extends PermissionActivity
 
 		boolean dialoguDialog = appComponent.prefs.getBoolean("AlertDialog", false);
 		TemplateView template = findViewById(R.id.tmplate);
-		k.f(this,
+		Preconditions.checkNotNull(this,
 				"context cannot be null");
 		r clientFactory = t.f.b;
 		x50 adapterCreator = new x50();
@@ -267,10 +267,10 @@ public class HomeActivity extends PermissionActivity
 			vf0.h("Failed to specify native ad options", e);
 		}
 		z3 requestConverter = z3.a;
-		e_2 adLoader;
+		AdLoader adLoader;
 		try
 		{
-			adLoader = new e_2(this, loaderBuilder.a(), requestConverter);
+			adLoader = new AdLoader(this, loaderBuilder.a(), requestConverter);
 		}
 		catch (RemoteException e)
 		{
@@ -278,9 +278,9 @@ public class HomeActivity extends PermissionActivity
 			vf0.e("Failed to build AdLoader.", e);
 			// Fall back to a loader that does nothing
 			a3 emptyBuilder = new a3();
-			adLoader = new e_2(this, new z2(emptyBuilder), requestConverter);
+			adLoader = new AdLoader(this, new z2(emptyBuilder), requestConverter);
 		}
-		adLoader.a(AdManager.adRequest);
+		adLoader.loadAd(AdManager.adRequest);
 		findViewById(R.id.btnFixIt).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import app.ads.AdStyles;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * The slot a native ad is shown in. It stays hidden until an ad is bound; NativeAdBinder makes it
  * visible and hands it the styles and the ad.
@@ -14,7 +16,7 @@ import app.ads.AdStyles;
 public class TemplateView extends FrameLayout {
 
     public AdStyles styles;
-    public c.d.b.a.a.c0.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +27,7 @@ public class TemplateView extends FrameLayout {
         this.styles = styles;
     }
 
-    public void setNativeAd(c.d.b.a.a.c0.b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -1,6 +1,0 @@
-/* Stand-in for the ads SDK (ads are a service that is not rebuilt here): no ad ever loads. */
-package app.transport.frames;
-
-/** Makes mediation adapters. */
-public class x50 {
-}

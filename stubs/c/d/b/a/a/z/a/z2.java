@@ -1,8 +1,0 @@
-/* Stand-in for the ads SDK (ads are a service that is not rebuilt here): no ad ever loads. */
-package c.d.b.a.a.z.a;
-
-/** A native ad loader. */
-public class z2 {
-    public z2(a3 builder) {
-    }
-}

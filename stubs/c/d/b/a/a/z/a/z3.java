@@ -1,7 +1,0 @@
-/* Stand-in for the ads SDK (ads are a service that is not rebuilt here): no ad ever loads. */
-package c.d.b.a.a.z.a;
-
-/** Turns requests into the SDK's form. */
-public class z3 {
-    public static final z3 a = new z3();
-}

@@ -1,0 +1,6 @@
+/* Stand-in for the ads SDK (ads are a service that is not rebuilt here): no ad ever loads. */
+package com.google.android.gms.ads.internal.client;
+
+/** An empty loader builder. */
+public class a3 {
+}
