@@ -30,7 +30,7 @@ public class HomeKeyWatcher {
     public class HomeKeyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int currentapiVersion = Build.VERSION.SDK_INT;
+            int apiVersion = Build.VERSION.SDK_INT;
             String action = intent.getAction();
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 String reason = intent.getStringExtra("reason");
@@ -46,7 +46,7 @@ public class HomeKeyWatcher {
 
                             // Above API 21 the task is removed from recents. Otherwise only the
                             // affinity's activities are finished.
-                            if (currentapiVersion > 21) {
+                            if (apiVersion > Build.VERSION_CODES.LOLLIPOP) {
                                 p.finishAndRemoveTask();
                             } else {
                                 p.finishAffinity();
@@ -61,7 +61,7 @@ public class HomeKeyWatcher {
                         if (p.keepAlive) {
                         } else {
 
-                            if (currentapiVersion > 21) {
+                            if (apiVersion > Build.VERSION_CODES.LOLLIPOP) {
                                 p.finishAndRemoveTask();
                             } else {
                                 p.finishAffinity();

@@ -55,11 +55,11 @@ public class InfoDialog extends AlertDialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setContentView(R.layout.info_dialog);
-        okButton = (Button) findViewById(R.id.btnInfoOk);
-        cancelButton = (Button) findViewById(R.id.btnInfoCancle);
-        messageView = (TextView) findViewById(R.id.tvInfoMessage);
-        titleView = (TextView) findViewById(R.id.tvInfoTitle);
-        container = (FrameLayout) findViewById(R.id.flContainer);
+        okButton = findViewById(R.id.btnInfoOk);
+        cancelButton = findViewById(R.id.btnInfoCancle);
+        messageView = findViewById(R.id.tvInfoMessage);
+        titleView = findViewById(R.id.tvInfoTitle);
+        container = findViewById(R.id.flContainer);
         titleView.setOnClickListener(this);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class PermissionActivity extends AppCompatActivity {
 
-    public PrefsManager appComponent;
+    public PrefsManager prefsManager;
     public HomeKeyWatcher homeKeyWatcher;
     public Boolean keepAlive = Boolean.FALSE;
     /**
@@ -69,8 +69,8 @@ public class PermissionActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        // Subclasses rely on appComponent being set by the end of onCreate.
-        appComponent = MyApplication.getInstance().appStorage;
+        // Subclasses rely on prefsManager being set by the end of onCreate.
+        prefsManager = MyApplication.getInstance().prefsManager;
 
         int color = ContextCompat.getColor(this, R.color.bgColor0);
         Window window = getWindow();

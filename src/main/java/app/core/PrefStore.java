@@ -12,9 +12,9 @@ public class PrefStore {
     public static PrefStore instance;
 
 
-    public PrefStore(Context context, String AppPreferences, int context_mode) {
+    public PrefStore(Context context, String name, int mode) {
 
-        prefs = context.getSharedPreferences(AppPreferences, context_mode);
+        prefs = context.getSharedPreferences(name, mode);
     }
 
 

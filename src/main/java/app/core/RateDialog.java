@@ -57,9 +57,9 @@ public class RateDialog extends androidx.appcompat.app.AppCompatDialog implement
                 return true;
             }
         });
-        TextView title = (TextView) findViewById(R.id.tvISwiftDailogTitle);
-        positiveButton = (Button) findViewById(R.id.btnIswiftPositive);
-        negativeButton = (Button) findViewById(R.id.btnIswiftNegative);
+        TextView title = findViewById(R.id.tvISwiftDailogTitle);
+        positiveButton = findViewById(R.id.btnIswiftPositive);
+        negativeButton = findViewById(R.id.btnIswiftNegative);
 
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);

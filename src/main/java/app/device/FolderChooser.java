@@ -52,9 +52,9 @@ public class FolderChooser {
     public static String selectedPath = "";
 
 
-    public static void startHide(ArrayList<ImageModel> data, String destDir, final Activity activity, DoneCallback callback0) {
+    public static void startHide(ArrayList<ImageModel> data, String destDir, final Activity activity, DoneCallback callback) {
 
-        new HideVideoTask(data, destDir, activity, callback0).execute();
+        new HideVideoTask(data, destDir, activity, callback).execute();
     }
 
 
@@ -372,7 +372,7 @@ public class FolderChooser {
 
 
             int i = 0;
-            File file1 = null;
+            File restoredFile = null;
 
             while (i < items.size()) {
 
@@ -388,8 +388,8 @@ public class FolderChooser {
                 final String finalFileName = fileName;
                 activity.runOnUiThread(new MessageUpdater(this, finalFileName));
 
-                InputStream paramInputStream = null;
-                OutputStream paramOutputStream = null;
+                InputStream inputStream = null;
+                OutputStream outputStream = null;
                 try {
                     File file = new File(destination);
 
@@ -399,16 +399,16 @@ public class FolderChooser {
 
 
                     String newName = fileName;
-                    file1 = createUniqueFile(destination, newName, fileName);
+                    restoredFile = createUniqueFile(destination, newName, fileName);
 
-                    paramInputStream = new FileInputStream(new File(fileToRestore));
-                    paramOutputStream = new FileOutputStream(file1);
-                    byte[] b = new byte[1024];
+                    inputStream = new FileInputStream(new File(fileToRestore));
+                    outputStream = new FileOutputStream(restoredFile);
+                    byte[] buffer = new byte[1024];
                     int len;
 
                     double fileLength = (double) items.get(i).file.length();
                     long total = 0;
-                    while ((len = paramInputStream.read(b)) > 0) {
+                    while ((len = inputStream.read(buffer)) > 0) {
                         total += len;
                         if (this.total == 1) {
 
@@ -419,7 +419,7 @@ public class FolderChooser {
                             publishProgress(String.valueOf(i));
                         }
 
-                        paramOutputStream.write(b, 0, len);
+                        outputStream.write(buffer, 0, len);
 
 
                     }
@@ -427,16 +427,16 @@ public class FolderChooser {
                     //delete original
                     new File(items.get(i).path).delete();
 
-                    paramOutputStream.close();
-                    paramInputStream.close();
+                    outputStream.close();
+                    inputStream.close();
 
                 } catch (Throwable e) {
                     try {
-                        if (paramInputStream != null) {
-                            paramInputStream.close();
+                        if (inputStream != null) {
+                            inputStream.close();
                         }
-                        if (paramOutputStream != null) {
-                            paramOutputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
                         }
                         e.printStackTrace();
                     } catch (IOException e1) {
@@ -448,7 +448,7 @@ public class FolderChooser {
                 } finally {
 
                     MediaScannerConnection.scanFile(activity,
-                            new String[]{file1.getAbsolutePath()}, null, new UnhideScanListener(this));
+                            new String[]{restoredFile.getAbsolutePath()}, null, new UnhideScanListener(this));
 
                     i++;
 
@@ -506,23 +506,23 @@ public class FolderChooser {
 
     public static File createUniqueFile(String destination, String newName, String fileName) {
 
-        File file1 = new File(destination + "/" + newName);
+        File file = new File(destination + "/" + newName);
 
-        while (file1.exists()) {
+        while (file.exists()) {
 
 
             duplicateCount++;
 
             newName = "[" + duplicateCount + "]" + fileName;
 
-            file1 = new File(destination + "/" + newName);
+            file = new File(destination + "/" + newName);
         }
 
 
         duplicateCount = 0;
 
 
-        return file1;
+        return file;
 
     }
 
@@ -648,9 +648,9 @@ public class FolderChooser {
         public FolderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-            View view1 = LayoutInflater.from(context).inflate(R.layout.raw_folder_list_item, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.raw_folder_list_item, null);
 
-            return new FolderHolder(view1);
+            return new FolderHolder(view);
         }
 
         @Override

@@ -12,7 +12,7 @@ public class HideScanListener implements MediaScannerConnection.OnScanCompletedL
 
 
     @Override
-    public void onScanCompleted(String s, Uri uri)
+    public void onScanCompleted(String path, Uri uri)
     {
 
     }

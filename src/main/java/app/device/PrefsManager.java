@@ -7,13 +7,13 @@ public class PrefsManager {
 
     public static PrefsManager instance;
     public SharedPreferences prefs;
-    public PrefsManager(Context context, String str, int i) {
-        this.prefs = context.getSharedPreferences(str, i);
+    public PrefsManager(Context context, String name, int mode) {
+        this.prefs = context.getSharedPreferences(name, mode);
     }
 
     public static PrefsManager getInstance(Context context) {
         if (instance == null) {
-            instance = new PrefsManager(context, "audio_manager_plus", 0);
+            instance = new PrefsManager(context, "audio_manager_plus", Context.MODE_PRIVATE);
         }
         return instance;
     }

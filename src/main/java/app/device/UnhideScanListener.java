@@ -11,7 +11,7 @@ public class UnhideScanListener implements MediaScannerConnection.OnScanComplete
 
 
     @Override
-    public void onScanCompleted(String s, Uri uri1)
+    public void onScanCompleted(String path, Uri uri)
     {
 
     }

@@ -28,10 +28,10 @@ public class PasscodeSubmitAnimationListener extends AnimatorListenerAdapter {
       NewPassCodeListener passCodeListener = (NewPassCodeListener) listener;
       int passcodeType = passCodeListener.passcodeView.getPasscodeType();
       if (passcodeType == 0) {
-        SharedPreferences.Editor editor = passCodeListener.activity.appComponent.prefs.edit();
+        SharedPreferences.Editor editor = passCodeListener.activity.prefsManager.prefs.edit();
         editor.putBoolean("dialog_tooltip", true);
         editor.apply();
-        SharedPreferences.Editor passcodeEditor = passCodeListener.activity.appComponent.prefs.edit();
+        SharedPreferences.Editor passcodeEditor = passCodeListener.activity.prefsManager.prefs.edit();
         passcodeEditor.putString("Passcode", passcode);
         passcodeEditor.apply();
         PasscodeView view = passCodeListener.passcodeView;
@@ -49,9 +49,9 @@ public class PasscodeSubmitAnimationListener extends AnimatorListenerAdapter {
         if (passCodeListener.passcodeView.getPasscodeType() != 1) {
           return;
         }
-        if (passcode.equals(passCodeListener.activity.appComponent.prefs.getString("Passcode", null))) {
+        if (passcode.equals(passCodeListener.activity.prefsManager.prefs.getString("Passcode", null))) {
           MyApplication.initialized = false;
-        } else if (passcode.equals(passCodeListener.activity.appComponent.prefs.getString("FakePasscode", null))) {
+        } else if (passcode.equals(passCodeListener.activity.prefsManager.prefs.getString("FakePasscode", null))) {
           MyApplication.initialized = true;
         }
       }

@@ -51,19 +51,19 @@ public class ChangeFakePasscodeDialogListener implements InfoDialog.InfoActionLi
             confirmFakePasscodeInput.setFocusable(true);
             confirmFakePasscodeInput.setError("Passcode does not match with confirm passcode");
             proceed = false;
-        } else if (!CryptoHelper.text(oldFakePasscodeInput).equals(activity.appComponent.prefs.getString("FakePasscode", null))) {
+        } else if (!CryptoHelper.text(oldFakePasscodeInput).equals(activity.prefsManager.prefs.getString("FakePasscode", null))) {
             oldFakePasscodeInput.requestFocus();
             oldFakePasscodeInput.setFocusable(true);
             oldFakePasscodeInput.setError("Passcode not match with old passcode");
             proceed = false;
-        } else if (CryptoHelper.text(fakePasscodeInput).equals(activity.appComponent.prefs.getString("FakePasscode", null))) {
+        } else if (CryptoHelper.text(fakePasscodeInput).equals(activity.prefsManager.prefs.getString("FakePasscode", null))) {
             fakePasscodeInput.setText("");
             confirmFakePasscodeInput.setText("");
             fakePasscodeInput.requestFocus();
             fakePasscodeInput.setFocusable(true);
             fakePasscodeInput.setError("please use different passcode");
             proceed = false;
-        } else if (CryptoHelper.text(fakePasscodeInput).equals(activity.appComponent.prefs.getString("Passcode", null))) {
+        } else if (CryptoHelper.text(fakePasscodeInput).equals(activity.prefsManager.prefs.getString("Passcode", null))) {
             fakePasscodeInput.setText("");
             confirmFakePasscodeInput.setText("");
             fakePasscodeInput.requestFocus();
@@ -73,7 +73,7 @@ public class ChangeFakePasscodeDialogListener implements InfoDialog.InfoActionLi
         }
 
         if (proceed) {
-            PrefsManager preferences = activity.appComponent;
+            PrefsManager preferences = activity.prefsManager;
             String fakePasscode = CryptoHelper.text(fakePasscodeInput);
             SharedPreferences.Editor editor = preferences.prefs.edit();
             editor.putString("FakePasscode", fakePasscode);

@@ -51,12 +51,12 @@ public class ChangePasscodeDialogListener implements InfoDialog.InfoActionListen
             confirmPasscodeInput.setFocusable(true);
             confirmPasscodeInput.setError("Passcode does not match");
             proceed = false;
-        } else if (!CryptoHelper.text(oldPasscodeInput).equals(activity.appComponent.prefs.getString("Passcode", null))) {
+        } else if (!CryptoHelper.text(oldPasscodeInput).equals(activity.prefsManager.prefs.getString("Passcode", null))) {
             oldPasscodeInput.requestFocus();
             oldPasscodeInput.setFocusable(true);
             oldPasscodeInput.setError("Passcode not match with old passcode");
             proceed = false;
-        } else if (CryptoHelper.text(passcodeInput).equals(activity.appComponent.prefs.getString("FakePasscode", null))) {
+        } else if (CryptoHelper.text(passcodeInput).equals(activity.prefsManager.prefs.getString("FakePasscode", null))) {
             confirmPasscodeInput.requestFocus();
             confirmPasscodeInput.setFocusable(true);
             confirmPasscodeInput.setError("enter  passcode different than fake passcode");
@@ -64,7 +64,7 @@ public class ChangePasscodeDialogListener implements InfoDialog.InfoActionListen
         }
 
         if (proceed) {
-            PrefsManager preferences = activity.appComponent;
+            PrefsManager preferences = activity.prefsManager;
             String passcode = CryptoHelper.text(passcodeInput);
             SharedPreferences.Editor editor = preferences.prefs.edit();
             editor.putString("Passcode", passcode);

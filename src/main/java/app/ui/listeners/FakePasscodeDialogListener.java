@@ -43,12 +43,12 @@ public class FakePasscodeDialogListener implements InfoDialog.InfoActionListener
         } else if (CryptoHelper.text(fakePasscodeField).equals(confirmFakePasscodeField.getText().toString().trim())) {
             // A missing stored passcode gives null, which never equals the entered text, so this
             // branch then always reports a wrong passcode.
-            if (CryptoHelper.text(currentPasscodeField).equals(activity.appComponent.prefs.getString("Passcode", null))) {
-                if (!CryptoHelper.text(fakePasscodeField).equals(activity.appComponent.prefs.getString("Passcode", null)))
+            if (CryptoHelper.text(currentPasscodeField).equals(activity.prefsManager.prefs.getString("Passcode", null))) {
+                if (!CryptoHelper.text(fakePasscodeField).equals(activity.prefsManager.prefs.getString("Passcode", null)))
                 {
                     // Both sides are compared and stored trimmed, so spaces around the typed text
                     // don't matter.
-                    activity.appComponent.prefs.edit().putString("FakePasscode", CryptoHelper.text(fakePasscodeField)).apply();
+                    activity.prefsManager.prefs.edit().putString("FakePasscode", CryptoHelper.text(fakePasscodeField)).apply();
                     activity.fakePasscodeLabel.setText("Change Fake Passcode");
                     dialog.dismiss();
                     // Success returns here, so the focus and error step below runs only for

@@ -30,8 +30,8 @@ public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
         activity.showPreviewInfo = true;
         activity.invalidateOptionsMenu();
         // One-time flag: the first folder load clears "quick_audio", which defaults to true.
-        if (activity.appComponent.prefs.getBoolean("quick_audio", true)) {
-            SharedPreferences.Editor editor = activity.appComponent.prefs.edit();
+        if (activity.prefsManager.prefs.getBoolean("quick_audio", true)) {
+            SharedPreferences.Editor editor = activity.prefsManager.prefs.edit();
             editor.putBoolean("quick_audio", false);
             editor.apply();
         }

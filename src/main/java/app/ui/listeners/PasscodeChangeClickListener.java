@@ -46,7 +46,7 @@ public class PasscodeChangeClickListener implements View.OnClickListener {
             editor.apply();
             Toast.makeText(activity, "Your passcode successfully changed", Toast.LENGTH_SHORT).show();
             // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            activity.startActivity(new Intent(activity.getApplicationContext(), NewPassCode.class).addFlags(67108864));
+            activity.startActivity(new Intent(activity.getApplicationContext(), NewPassCode.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             activity.finish();
         }
     }

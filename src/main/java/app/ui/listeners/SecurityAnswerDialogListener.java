@@ -30,10 +30,10 @@ public class SecurityAnswerDialogListener implements InfoDialog.InfoActionListen
         // An empty answer keeps the dialog open and marks the field with an error.
         if (CryptoHelper.textLength(answerField) > 0) {
             String answer = CryptoHelper.text(answerField);
-            activity.appComponent.prefs.edit().putString("SecurityAnswer", answer).apply();
+            activity.prefsManager.prefs.edit().putString("SecurityAnswer", answer).apply();
             // The question is stored by spinner position, so reordering the question list changes
             // which question a saved answer belongs to.
-            activity.appComponent.prefs.edit().putInt("SecurityQuestionNumber", questionSpinner.getSelectedItemPosition()).apply();
+            activity.prefsManager.prefs.edit().putInt("SecurityQuestionNumber", questionSpinner.getSelectedItemPosition()).apply();
             // Home re-checks its security banner when the settings return RESULT_OK.
             activity.setResult(Activity.RESULT_OK);
             dialog.dismiss();

@@ -21,7 +21,7 @@ public class SecurityQuestionDialogListener implements InfoDialog.InfoActionList
         dialog.dismiss();
         // The counter is reset on both buttons, so it restarts whether or not the user goes on to
         // the security question screen.
-        activity.appComponent.prefs.edit().putInt("key_sequerity_counter", 0).apply();
+        activity.prefsManager.prefs.edit().putInt("key_sequerity_counter", 0).apply();
         // The result comes back under request code 1201.
         activity.startActivityForResult(new Intent(activity,SecurityQuestionActivity.class),1201);
     }
@@ -29,6 +29,6 @@ public class SecurityQuestionDialogListener implements InfoDialog.InfoActionList
     @Override
     public void onCancel() {
         dialog.dismiss();
-        activity.appComponent.prefs.edit().putInt("key_sequerity_counter", 0).apply();
+        activity.prefsManager.prefs.edit().putInt("key_sequerity_counter", 0).apply();
     }
 }

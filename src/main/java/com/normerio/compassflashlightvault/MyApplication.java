@@ -11,7 +11,7 @@ public class MyApplication extends Application {
     public static MyApplication instance = null;
     public static boolean initialized = false;
     public static String settingsDir;
-    public PrefsManager appStorage;
+    public PrefsManager prefsManager;
 
     /**
      * Returns null until onCreate has run.
@@ -27,13 +27,13 @@ public class MyApplication extends Application {
 
 
     // Formats a duration in milliseconds as "00:ss", "mm : ss" or "hh:mm:ss".
-    public static String formatDuration(String str) {
-        if (str == null) {
+    public static String formatDuration(String millis) {
+        if (millis == null) {
             return "";
         }
         // The input is milliseconds as text. Surrounding spaces are trimmed, and non-numeric text
         // throws NumberFormatException.
-        long seconds = (long) Math.floor(Long.parseLong(str.trim()) / 1000L);
+        long seconds = (long) Math.floor(Long.parseLong(millis.trim()) / 1000L);
         // Example: "45000" gives 45 s, shown as "00:45".
         if (seconds <= 59) {
             StringBuilder builder = new StringBuilder("00:");
@@ -51,41 +51,41 @@ public class MyApplication extends Application {
             return sb.toString();
         }
         // Example: "3725000" gives 3725 s, which is 62 min, shown as "01:02:05".
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(twoDigits((int) (long) Math.floor(minutes / 60L)));
-        sb2.append(":");
-        sb2.append(twoDigits((int) (minutes % 60)));
-        sb2.append(":");
-        sb2.append(twoDigits((int) (seconds % 60)));
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(twoDigits((int) (long) Math.floor(minutes / 60L)));
+        sb.append(":");
+        sb.append(twoDigits((int) (minutes % 60)));
+        sb.append(":");
+        sb.append(twoDigits((int) (seconds % 60)));
+        return sb.toString();
     }
 
     /**
      * Pads 0 to 9 with a leading zero. Values of 10 or more are printed unchanged, so 100 hours
      * shows as "100".
      */
-    public static String twoDigits(int i) {
-        if (i < 10) {
+    public static String twoDigits(int value) {
+        if (value < 10) {
             StringBuilder sb = new StringBuilder();
             sb.append("0");
-            sb.append(i);
+            sb.append(value);
             return sb.toString();
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(i);
-        sb2.append("");
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(value);
+        sb.append("");
+        return sb.toString();
     }
 
     public static void showToast(Object obj) {
         StringBuilder builder = new StringBuilder("");
         builder.append(String.valueOf(obj));
-        // Uses the application context, so it must run after onCreate. Flag 0 is a short toast. A
+        // Uses the application context, so it must run after onCreate. A
         // null object shows "null".
-        Toast.makeText(getInstance(), builder.toString(), 0).show();
+        Toast.makeText(getInstance(), builder.toString(), Toast.LENGTH_SHORT).show();
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         // The instance is set first, so getInstance is non-null for anything reached from the
@@ -94,6 +94,6 @@ public class MyApplication extends Application {
         getApplicationContext();
         AdManager.initialize(this);
         settingsDir = Environment.getExternalStorageDirectory() + "/Android/data/.JimaAudioSettings";
-        appStorage = PrefsManager.getInstance(this);
+        prefsManager = PrefsManager.getInstance(this);
     }
 }

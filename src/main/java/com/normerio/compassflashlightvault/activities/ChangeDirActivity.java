@@ -145,7 +145,7 @@ public class ChangeDirActivity extends PermissionActivity {
                     }
 
                     MediaScannerConnection.scanFile(ChangeDirActivity.this, new String[] {f.getAbsolutePath()}, null, new ChangeDirScanListener(this));
-                    SharedPreferences.Editor e= ChangeDirActivity.this.appComponent.prefs.edit();
+                    SharedPreferences.Editor e= ChangeDirActivity.this.prefsManager.prefs.edit();
                     e.putBoolean("AlertDialog", false);
                     e.apply();
                     new Handler().postDelayed(new HomeRedirectTask(this), 1000);

@@ -64,16 +64,16 @@ public class CompassActivity extends ThemedMediaActivity implements SensorEventL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compass);
 
-        toolTipText = (TextView) findViewById(R.id.tvToolTip);
+        toolTipText = findViewById(R.id.tvToolTip);
 
         if (toolTipText != null) {
             toolTipText.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
         }
 
-        compassImage = (ImageView) findViewById(R.id.imageViewCompass);
-        degreeText = (TextView) findViewById(R.id.degreeView);
-        directionText = (TextView) findViewById(R.id.directionView);
-        torchButton = (ImageView) findViewById(R.id.ivTorch);
+        compassImage = findViewById(R.id.imageViewCompass);
+        degreeText = findViewById(R.id.degreeView);
+        directionText = findViewById(R.id.directionView);
+        torchButton = findViewById(R.id.ivTorch);
         torchController = new TorchController(CompassActivity.this.getApplicationContext());
         preferences = PrefsManager.getInstance(this);
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import app.util.CryptoHelper;
 import app.core.PermissionActivity;
@@ -25,18 +24,17 @@ public class ForgetPasscodeActivity extends PermissionActivity {
     public EditText answerField;
     public Button answerButton;
     public Spinner questionSpinner;
-    public Toolbar toolbar3;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_passcode);
         preferences = PrefsManager.getInstance(this);
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
-        answerField = (EditText) findViewById(R.id.txtbx_security_answer);
-        answerButton = (Button) findViewById(R.id.btn_security_answer);
-        questionSpinner = (Spinner) findViewById(R.id.spQuestionsForget);
-        setupToolbar(toolbar3);
+        toolbar = findViewById(R.id.toolbar);
+        answerField = findViewById(R.id.txtbx_security_answer);
+        answerButton = findViewById(R.id.btn_security_answer);
+        questionSpinner = findViewById(R.id.spQuestionsForget);
+        setupToolbar(toolbar);
         setStyledTitle("Forget Passcode");
         answerField.setOnEditorActionListener(new ForgetPasscodeActivity.AnswerEditorActionListener());
         answerButton.setOnClickListener(new ForgetPasscodeActivity.RecoverClickListener());

@@ -320,8 +320,8 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
 
                         // The flag is cleared the first time any folder is opened; later opens
                         // skip the write.
-                        if (activity.appComponent.prefs.getBoolean("quick_image", true)) {
-                            final SharedPreferences.Editor edit = activity.appComponent.prefs.edit();
+                        if (activity.prefsManager.prefs.getBoolean("quick_image", true)) {
+                            final SharedPreferences.Editor edit = activity.prefsManager.prefs.edit();
                             edit.putBoolean("quick_image", false);
                             edit.apply();
                         }

@@ -294,7 +294,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
         // isListLayout is the inverse of the stored preference. A missing or false preference
         // means the grid manager with spacing, and isListLayout true.
-        if (!appComponent.prefs.getBoolean("layout_manager_helper", false)) {
+        if (!prefsManager.prefs.getBoolean("layout_manager_helper", false)) {
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.addItemDecoration
                     (spacingDecoration);
@@ -544,7 +544,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                 recreateAdapter();
 
                 // The stored flag is true when the list layout is shown
-                SharedPreferences.Editor editor = appComponent.prefs.edit();
+                SharedPreferences.Editor editor = prefsManager.prefs.edit();
                 editor.putBoolean("layout_manager_helper", !isListLayout);
                 editor.apply();
             } else {

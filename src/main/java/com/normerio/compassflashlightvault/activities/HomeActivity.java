@@ -1,6 +1,7 @@
 package com.normerio.compassflashlightvault.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -110,7 +111,7 @@ public class HomeActivity extends PermissionActivity
 			{
 				// An answer that is empty or only whitespace counts as not set and keeps the
 				// banner visible.
-				if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+				if (prefsManager.prefs.getString("SecurityAnswer", "").trim().length() > 0)
 					securityAlertLayout.setVisibility(View.GONE);
 				else
 					securityAlertLayout.setVisibility(View.VISIBLE);
@@ -128,23 +129,23 @@ public class HomeActivity extends PermissionActivity
 		FileStorage.initDirectories();
 		FileStorage.clearTempShare();
 
-		toolbar = (Toolbar) findViewById(R.id.tool_bar);
-		EmptyRecyclerView empStatus = (EmptyRecyclerView) findViewById(R.id.empStatus);
+		toolbar = findViewById(R.id.tool_bar);
+		EmptyRecyclerView empStatus = findViewById(R.id.empStatus);
 		setupToolbar(toolbar);
 		setStyledTitle("Secret Gallery");
 		// The shared PrefStore is created here only if no other screen has made it yet; later
 		// reads reuse that one instance.
 		if (PrefStore.instance == null)
 		{
-			PrefStore.instance = new PrefStore(this, "myapprater", 0);
+			PrefStore.instance = new PrefStore(this, "myapprater", Context.MODE_PRIVATE);
 		}
 		appRater = PrefStore.instance;
 
-		boolean firstTimeAdShow = appComponent.prefs.getBoolean("AlertDialog", false);
+		boolean firstTimeAdShow = prefsManager.prefs.getBoolean("AlertDialog", false);
 
-		securityAlertLayout = (RelativeLayout) findViewById(R.id.rlSecuritySetupAlert);
+		securityAlertLayout = findViewById(R.id.rlSecuritySetupAlert);
 		// The banner shows only while no security answer is saved.
-		if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+		if (prefsManager.prefs.getString("SecurityAnswer", "").trim().length() > 0)
 			securityAlertLayout.setVisibility(View.GONE);
 
 		try
@@ -163,12 +164,12 @@ public class HomeActivity extends PermissionActivity
 			}
 			// The very first open only offers the security setup prompt. The interstitial branch
 			// below runs on later opens only.
-			if (!appComponent.prefs.getBoolean("key_first_time_open", false))
+			if (!prefsManager.prefs.getBoolean("key_first_time_open", false))
 			{
-				SharedPreferences.Editor ed = appComponent.prefs.edit();
+				SharedPreferences.Editor ed = prefsManager.prefs.edit();
 				ed.putBoolean("key_first_time_open", true);
 				ed.apply();
-				if (appComponent.prefs.getString("SecurityAnswer", "").trim().length() > 0)
+				if (prefsManager.prefs.getString("SecurityAnswer", "").trim().length() > 0)
 				{
 
 				}
@@ -241,7 +242,7 @@ public class HomeActivity extends PermissionActivity
 		}
 
 
-		boolean dialoguDialog = appComponent.prefs.getBoolean("AlertDialog", false);
+		boolean dialoguDialog = prefsManager.prefs.getBoolean("AlertDialog", false);
 		TemplateView template = findViewById(R.id.tmplate);
 		Preconditions.checkNotNull(this,
 				"context cannot be null");

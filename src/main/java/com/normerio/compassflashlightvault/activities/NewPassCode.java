@@ -57,12 +57,12 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
 
         FingerprintManager.CryptoObject cryptoObject = null;
         // This is null when no passcode has been stored.
-        passcode = appComponent.prefs.getString("Passcode", null);
+        passcode = prefsManager.prefs.getString("Passcode", null);
 
         // The fingerprint path runs only above API 22 and only when the user has turned it on.
         // FingerprintManager exists from API 23.
-        if (Build.VERSION.SDK_INT > 22 &&
-                appComponent.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 &&
+                prefsManager.prefs.getBoolean("useFingerPrint", false)) {
 
             fingerprintHelper = FingerprintHelper.create(this, this);
 
@@ -145,9 +145,9 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
             MyApplication app = MyApplication.instance;
         }
 
-        PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
-        TextView passcodeText = (TextView) passcodeView.findViewById(R.id.tv_input_tip);
-        fingerprintImage = (ImageView) passcodeView.findViewById(R.id.fingureImage);
+        PasscodeView passcodeView = findViewById(R.id.passcodeView);
+        TextView passcodeText = passcodeView.findViewById(R.id.tv_input_tip);
+        fingerprintImage = passcodeView.findViewById(R.id.fingureImage);
 
         passcodeView.findViewById(R.id.cross).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,14 +156,14 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
             }
         });
 
-        forgetPasscodeText = (TextView) passcodeView.findViewById(R.id.tvForgetPasscode);
+        forgetPasscodeText = passcodeView.findViewById(R.id.tvForgetPasscode);
 
         if (passcode == null || passcode.length() < 0)
             passcodeView.mode = 0;
 
         // The fingerprint icon is hidden below API 23, where the fingerprint API is missing.
-        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < 23 ||
-                Build.VERSION.SDK_INT < 23)
+        if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi") && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             fingerprintImage.setVisibility(View.GONE);
 
         passcodeView.listener = new NewPassCodeListener(this, passcodeView);
@@ -194,8 +194,8 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT > 22 &&
-                appComponent.prefs.getBoolean("useFingerPrint", false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 &&
+                prefsManager.prefs.getBoolean("useFingerPrint", false)) {
             FingerprintHelper helper = fingerprintHelper;
             // A pending scan is cancelled on pause. selfCancelled is set before cancel(), and the
             // signal is cleared so a second pause does not cancel again.
@@ -261,7 +261,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
     public void onNoFingerprintEnrolled() {
         // With no fingerprint enrolled, the preference is switched off so the next onCreate skips
         // the fingerprint path.
-        SharedPreferences.Editor p = appComponent.prefs.edit();
+        SharedPreferences.Editor p = prefsManager.prefs.edit();
 
         p.putBoolean("useFingerPrint", false);
         p.apply();

@@ -58,18 +58,18 @@ public class StoragePermissionActivity extends PermissionActivity {
                 // through a runtime dialog. grantRequested is set first so onResume checks again
                 // on return. The package URI opens this app's own page; the fallback opens the
                 // general list.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     try {
                         grantRequested = 1;
-                        Intent intent = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                         startActivityForResult(intent, 2296);
                     } catch (Throwable e) {
                         grantRequested = 1;
-                        Intent intent2 = new Intent();
-                        intent2.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                        startActivityForResult(intent2, 2296);
+                        Intent intent = new Intent();
+                        intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
+                        startActivityForResult(intent, 2296);
                     }
                 } else {
                     // Uses request code 1022, the only code onRequestPermissionsResult handles.
@@ -105,7 +105,7 @@ public class StoragePermissionActivity extends PermissionActivity {
             }
             // On API 30 and up a denial does nothing here; the user goes through the settings
             // button instead.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (isGranted) {
 
                     startActivity(new Intent(getApplicationContext(), HomeActivity.class)

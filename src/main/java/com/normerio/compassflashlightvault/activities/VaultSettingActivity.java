@@ -79,27 +79,27 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vault_setting);
         adView = findViewById(R.id.adView1);
-        fingerprintSwitch = (Switch) findViewById(R.id.switchfingure);
-        fingerprintLayout = (RelativeLayout) findViewById(R.id.rlFingure);
+        fingerprintSwitch = findViewById(R.id.switchfingure);
+        fingerprintLayout = findViewById(R.id.rlFingure);
 
         settingsToolbar = findViewById(R.id.settingsToolbar);
-        changePasscodeLayout = (RelativeLayout) findViewById(R.id.rlChangePasscode);
-        changeFakePasscodeLayout = (RelativeLayout) findViewById(R.id.rlChangeFakePasscode);
+        changePasscodeLayout = findViewById(R.id.rlChangePasscode);
+        changeFakePasscodeLayout = findViewById(R.id.rlChangeFakePasscode);
 
-        securityQuestionLayout = (RelativeLayout) findViewById(R.id.rlSequrityQuestion);
-        rateUsLayout = (RelativeLayout) findViewById(R.id.rlRateUs);
-        shareUsLayout = (RelativeLayout) findViewById(R.id.rlShareUs);
-        privacyPolicyLayout = (RelativeLayout) findViewById(R.id.rlPrivacyPolicy);
-        fakePasscodeLabel = (TextView) findViewById(R.id.tvChangeFakepPasscodeone);
-        securityQuestionLabel = (TextView) findViewById(R.id.tvSequrityQuestionone);
-        loginLayout = (RelativeLayout) findViewById(R.id.rlLogin);
-        moreLayout = (RelativeLayout) findViewById(R.id.rlmore);
-        hideLayout = (LinearLayout) findViewById(R.id.iiHidethis);
+        securityQuestionLayout = findViewById(R.id.rlSequrityQuestion);
+        rateUsLayout = findViewById(R.id.rlRateUs);
+        shareUsLayout = findViewById(R.id.rlShareUs);
+        privacyPolicyLayout = findViewById(R.id.rlPrivacyPolicy);
+        fakePasscodeLabel = findViewById(R.id.tvChangeFakepPasscodeone);
+        securityQuestionLabel = findViewById(R.id.tvSequrityQuestionone);
+        loginLayout = findViewById(R.id.rlLogin);
+        moreLayout = findViewById(R.id.rlmore);
+        hideLayout = findViewById(R.id.iiHidethis);
 
 
         // A null FakePasscode means no fake passcode exists yet. The same test decides between the
         // create and change dialogs in onClick, so both places must agree on it.
-        if (appComponent.prefs.getString("FakePasscode", null) == null)
+        if (prefsManager.prefs.getString("FakePasscode", null) == null)
             fakePasscodeLabel.setText("Create Fake Passcode");
         else
             fakePasscodeLabel.setText("Change Fake Passcode");
@@ -107,12 +107,12 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
         // The stored number -1 alone means no question is set. A missing key reads as 0 and counts
         // as an existing question, so a fresh install shows "Change Security Question" unless -1
         // was written earlier.
-        if (appComponent.prefs.getInt("SecurityQuestionNumber", 0) == -1)
+        if (prefsManager.prefs.getInt("SecurityQuestionNumber", 0) == -1)
             securityQuestionLabel.setText("Add Security Question");
         else
             securityQuestionLabel.setText("Change Security Question");
 
-        fingerprintSwitch.setChecked(appComponent.prefs.getBoolean("useFingerPrint", false));
+        fingerprintSwitch.setChecked(prefsManager.prefs.getBoolean("useFingerPrint", false));
 
 
         // MyApplication.initialized selects the fake vault. The root name, the displayed storage
@@ -123,7 +123,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
 
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 
-        TextView tvHideMediaPath = (TextView) findViewById(R.id.tvhideMediaPaths);
+        TextView tvHideMediaPath = findViewById(R.id.tvhideMediaPaths);
         File folderPath = MyApplication.initialized ? FileStorage.fakeAppDir : FileStorage.appDir;
         tvHideMediaPath.setText(folderPath.getAbsolutePath());
         setupToolbar(settingsToolbar);
@@ -163,7 +163,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
         if (MyApplication.initialized)
             hideLayout.setVisibility(View.GONE);
 
-        TextView tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+        TextView tvAppVersion = findViewById(R.id.tvAppVersion);
         // The version label is fixed text, not read from the package info, so it has to be changed
         // by hand with each release.
         tvAppVersion.setText("App Version : v1.0.11");
@@ -211,7 +211,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                 // Both branches inflate the same change_passcode layout and pass the
                 // current-passcode field to the listener. Only the change branch relabels that
                 // field, so in the create branch it keeps the layout's own text.
-                if (appComponent.prefs.getString("FakePasscode", null) == null) {
+                if (prefsManager.prefs.getString("FakePasscode", null) == null) {
 
                     // Each dialog here is shown before its title, buttons or custom view are
                     // touched. Keep that order unless InfoDialog's views are known to exist before
@@ -221,12 +221,12 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                     infoDialog.titleView.setText("Create Fake Passcode");
                     View rootView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
                     infoDialog.setCustomView(rootView);
-                    EditText edtNewPassCode = (EditText) rootView.findViewById(R.id.edtPassCode);
-                    EditText edtConfirmPassCode = (EditText) rootView.findViewById(R.id.edtConfirmPassCode);
-                    TextView newPasscode = (TextView) rootView.findViewById(R.id.tvNewPasscode);
-                    TextView confirmPasscode = (TextView) rootView.findViewById(R.id.tvConfirmpasscode);
-                    EditText edtCurrentPassCode = (EditText) rootView.findViewById(R.id.edtCurrentPasscode);
-                    TextView currentPasscode = (TextView) rootView.findViewById(R.id.tvCurrentPasscode);
+                    EditText edtNewPassCode = rootView.findViewById(R.id.edtPassCode);
+                    EditText edtConfirmPassCode = rootView.findViewById(R.id.edtConfirmPassCode);
+                    TextView newPasscode = rootView.findViewById(R.id.tvNewPasscode);
+                    TextView confirmPasscode = rootView.findViewById(R.id.tvConfirmpasscode);
+                    EditText edtCurrentPassCode = rootView.findViewById(R.id.edtCurrentPasscode);
+                    TextView currentPasscode = rootView.findViewById(R.id.tvCurrentPasscode);
 
                     newPasscode.setText("Enter  Fake Passcode");
                     confirmPasscode.setText("Re-Enter  Fake Passcode");
@@ -242,12 +242,12 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
 
                     View rootView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
                     infoDialog.setCustomView(rootView);
-                    EditText edtNewPassCode = (EditText) rootView.findViewById(R.id.edtPassCode);
-                    EditText edtConfirmPassCode = (EditText) rootView.findViewById(R.id.edtConfirmPassCode);
-                    TextView newPasscode = (TextView) rootView.findViewById(R.id.tvNewPasscode);
-                    TextView confirmPasscode = (TextView) rootView.findViewById(R.id.tvConfirmpasscode);
-                    EditText edtCurrentPassCode = (EditText) rootView.findViewById(R.id.edtCurrentPasscode);
-                    TextView currentPasscode = (TextView) rootView.findViewById(R.id.tvCurrentPasscode);
+                    EditText edtNewPassCode = rootView.findViewById(R.id.edtPassCode);
+                    EditText edtConfirmPassCode = rootView.findViewById(R.id.edtConfirmPassCode);
+                    TextView newPasscode = rootView.findViewById(R.id.tvNewPasscode);
+                    TextView confirmPasscode = rootView.findViewById(R.id.tvConfirmpasscode);
+                    EditText edtCurrentPassCode = rootView.findViewById(R.id.edtCurrentPasscode);
+                    TextView currentPasscode = rootView.findViewById(R.id.tvCurrentPasscode);
 
                     currentPasscode.setText("Enter old fake passcode");
                     newPasscode.setText("Enter New Fake Passcode");
@@ -265,10 +265,10 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
 
                 View rootView = LayoutInflater.from(this).inflate(R.layout.change_passcode, null);
                 infoDialog.setCustomView(rootView);
-                EditText edtNewPassCode = (EditText) rootView.findViewById(R.id.edtPassCode);
-                EditText edtConfirmPassCode = (EditText) rootView.findViewById(R.id.edtConfirmPassCode);
-                EditText edtCurrentPassCode = (EditText) rootView.findViewById(R.id.edtCurrentPasscode);
-                TextView currentPasscode = (TextView) rootView.findViewById(R.id.tvCurrentPasscode);
+                EditText edtNewPassCode = rootView.findViewById(R.id.edtPassCode);
+                EditText edtConfirmPassCode = rootView.findViewById(R.id.edtConfirmPassCode);
+                EditText edtCurrentPassCode = rootView.findViewById(R.id.edtCurrentPasscode);
+                TextView currentPasscode = rootView.findViewById(R.id.tvCurrentPasscode);
                 infoDialog.okButton.setText("Save");
 
                 infoDialog.listener = new ChangePasscodeDialogListener(this,
@@ -283,25 +283,25 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                         null);
                 dialog.setCustomView(root);
 
-                TextView label = (TextView) root.findViewById(R.id.tvSecQuestion);
-                Spinner spQuestion = (Spinner) root.findViewById(R.id.spQuestions);
+                TextView label = root.findViewById(R.id.tvSecQuestion);
+                Spinner spQuestion = root.findViewById(R.id.spQuestions);
                 // The same spinner_text_dialog layout serves the closed spinner and its drop-down
                 // rows, so both share one text style.
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_text_dialog
                         , getResources().getStringArray(R.array.sec_question));
                 adapter.setDropDownViewResource(R.layout.spinner_text_dialog);
                 spQuestion.setAdapter(adapter);
-                EditText edtAnswer = (EditText) root.findViewById(R.id.edtAnswer);
+                EditText edtAnswer = root.findViewById(R.id.edtAnswer);
 
                 // The stored number doubles as the spinner position, so it must stay within the
                 // bounds of the sec_question array. With -1 the spinner keeps its default
                 // selection and the answer field stays empty.
-                if (appComponent.prefs.getInt("SecurityQuestionNumber", 0) == -1)
+                if (prefsManager.prefs.getInt("SecurityQuestionNumber", 0) == -1)
                     dialog.titleView.setText("Add security question");
                 else {
                     dialog.titleView.setText("Change security question");
-                    spQuestion.setSelection(appComponent.prefs.getInt("SecurityQuestionNumber", 0));
-                    edtAnswer.setText(appComponent.prefs.getString("SecurityAnswer", ""));
+                    spQuestion.setSelection(prefsManager.prefs.getInt("SecurityQuestionNumber", 0));
+                    edtAnswer.setText(prefsManager.prefs.getString("SecurityAnswer", ""));
                 }
 
                 dialog.okButton.setText("Save");
@@ -357,7 +357,7 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                     // Without a ready fingerprint the stored flag and the switch are forced off,
                     // so the setting cannot remain on.
                     fingerprintSwitch.setChecked(false);
-                    SharedPreferences.Editor editor = appComponent.prefs.edit();
+                    SharedPreferences.Editor editor = prefsManager.prefs.edit();
                     editor.putBoolean("useFingerPrint", false);
                     editor.apply();
                     final InfoDialog alert = new InfoDialog(this);
@@ -387,11 +387,11 @@ public class VaultSettingActivity extends PermissionActivity implements View.OnC
                     // apply() writes the flag asynchronously, and nothing here waits for it.
                     if (fingerprintSwitch.isChecked()) {
                         fingerprintSwitch.setChecked(false);
-                        editor = appComponent.prefs.edit();
+                        editor = prefsManager.prefs.edit();
                         editor.putBoolean("useFingerPrint", false);
                     } else {
                         fingerprintSwitch.setChecked(true);
-                        editor = appComponent.prefs.edit();
+                        editor = prefsManager.prefs.edit();
                         editor.putBoolean("useFingerPrint", true);
                     }
                     editor.apply();

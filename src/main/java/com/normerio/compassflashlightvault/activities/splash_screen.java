@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import android.view.WindowManager;
 import androidx.appcompat.app.ActionBar;
 
 import app.ads.AdLoadListener;
@@ -29,7 +30,7 @@ public final class splash_screen extends PermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
 
         try {
@@ -37,8 +38,8 @@ public final class splash_screen extends PermissionActivity {
                 if (actionBar != null) {
                     actionBar.hide();
                 }
-        } catch (java.lang.Throwable th2) {
-            StackTraceElement[] stackTrace = th2.getStackTrace();
+        } catch (Throwable e) {
+            StackTraceElement[] stackTrace = e.getStackTrace();
         }
         // Fails at once if the application instance is null, before the instance is used to load
         // the ad.
@@ -61,16 +62,16 @@ public final class splash_screen extends PermissionActivity {
                 StatusStorage.initImageFolder();
                 StatusStorage.loadStatuses();
             }
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
 // FONT TYPEFACE ASSIGN
         // --- custom typeface ---
         Righteous_Regular_TextView gtv = (Righteous_Regular_TextView)getCachedView(R.id.gtv);
         gtv.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
-        GTextView f3 = (GTextView)getCachedView(R.id.f2);
-        f3.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
+        GTextView subtitleView = (GTextView)getCachedView(R.id.f2);
+        subtitleView.setTypeface(FontManager.loadTypeface(this, "righteous_regular.ttf"));
     }
 
 

@@ -72,8 +72,8 @@ public class PasscodeView extends FrameLayout implements View.OnClickListener {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.passcode_view, this, true);
         statusView = findViewById(R.id.iv_status);
-        messageView = (TextView) findViewById(R.id.tv_input_tip);
-        dotContainer = (LinearLayout) findViewById(R.id.dotContainer);
+        messageView = findViewById(R.id.tv_input_tip);
+        dotContainer = findViewById(R.id.dotContainer);
         messageView.setText(initialMessage);
         int[] keys = {R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4,
                 R.id.number5, R.id.number6, R.id.number7, R.id.number8, R.id.number9};

@@ -70,7 +70,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         hideSelectedButton.setOnClickListener(this);
         selectForHideButton.setOnClickListener(this);
         setupToolbar(toolbar12);
-        appComponent = PrefsManager.getInstance(this);
+        prefsManager = PrefsManager.getInstance(this);
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // The folder path is passed under the extra key "VideoFolderActivity". The title shows the
         // full path until loading replaces it with the folder name.
@@ -80,8 +80,8 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         selectedCount = 0;
         invalidateOptionsMenu();
         // The quick_video flag starts true and is switched off on the first open of this screen.
-        if (appComponent.prefs.getBoolean("quick_video", true)) {
-            SharedPreferences.Editor editor = appComponent.prefs.edit();
+        if (prefsManager.prefs.getBoolean("quick_video", true)) {
+            SharedPreferences.Editor editor = prefsManager.prefs.edit();
             editor.putBoolean("quick_video", false);
             editor.apply();
         }

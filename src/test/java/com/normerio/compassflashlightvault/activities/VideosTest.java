@@ -90,7 +90,7 @@ public class VideosTest {
         // app singletons would otherwise keep the preferences of an earlier test's application
         PrefManager.instance = null;
         PrefsManager.instance = null;
-        MyApplication.getInstance().appStorage = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
+        MyApplication.getInstance().prefsManager = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
         MyApplication.initialized = false;
         HidePhotoVideoActivity.selectedCount = 0;
         Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
