@@ -60,13 +60,13 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
         View playerView = LayoutInflater.from(context).inflate(R.layout.player_dialog, null);
 
-        songNameView = (TextView) playerView.findViewById(R.id.tvSongName);
-        startTimeView = (TextView) playerView.findViewById(R.id.tvStartTime);
-        endTimeView = (TextView) playerView.findViewById(R.id.tvEndTime);
-        seekBar = (SeekBar) playerView.findViewById(R.id.sbPlayer);
-        playPauseView = (ImageView) playerView.findViewById(R.id.ivPlayPause);
-        previousView = (ImageView) playerView.findViewById(R.id.ivPrevious);
-        nextView = (ImageView) playerView.findViewById(R.id.ivNext);
+        songNameView = playerView.findViewById(R.id.tvSongName);
+        startTimeView = playerView.findViewById(R.id.tvStartTime);
+        endTimeView = playerView.findViewById(R.id.tvEndTime);
+        seekBar = playerView.findViewById(R.id.sbPlayer);
+        playPauseView = playerView.findViewById(R.id.ivPlayPause);
+        previousView = playerView.findViewById(R.id.ivPrevious);
+        nextView = playerView.findViewById(R.id.ivNext);
 
         // Runs before the click listeners are attached, but the views are already found, so the UI
         // updates work.

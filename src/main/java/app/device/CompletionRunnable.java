@@ -1,9 +1,9 @@
 package app.device;
 
 public class CompletionRunnable implements Runnable {
-  public final TorchStartTask task;
+  public final BackgroundTask task;
 
-  public CompletionRunnable(TorchStartTask task) {
+  public CompletionRunnable(BackgroundTask task) {
     this.task = task;
   }
 

@@ -11,7 +11,6 @@ import app.database.NoteDatabaseManager;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.notes.ListNotesActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads one active note by id in the current fake mode, then switches the screen from the editor
@@ -23,7 +22,6 @@ public final class LoadNoteTask extends AsyncTask {
 
   @Override
   public Object doInBackground(Object[] objArr) {
-    Intrinsics.checkParameterIsNotNull(objArr, "params");
     NoteDatabaseManager dbHelper = activity.getDbHelper();
     boolean isFake = activity.isFakeMode;
     Note note;
@@ -53,9 +51,6 @@ public final class LoadNoteTask extends AsyncTask {
       dbHelper.closeDatabase();
 
     }
-
-    Intrinsics.checkExpressionValueIsNotNull(note, "mDBHelper.getItemsSingle(isFake, noteid)");
-    Intrinsics.checkParameterIsNotNull(note, "<set-?>");
     return "";
   }
 
@@ -65,22 +60,18 @@ public final class LoadNoteTask extends AsyncTask {
     // Both branches hide the editor, show and reload the list, and leave edit mode. Only the
     // failure branch also resets selectedNoteId to -1.
     try {
-      RelativeLayout rlEditNoteLayout = (RelativeLayout) activity.findViewById(R.id.rlEditNoteLayout);
-      Intrinsics.checkExpressionValueIsNotNull(rlEditNoteLayout, "rlEditNoteLayout");
-        rlEditNoteLayout.setVisibility(View.GONE);
-      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewById(R.id.rlListNoteArea);
-      Intrinsics.checkExpressionValueIsNotNull(rlListNoteArea, "rlListNoteArea");
+      RelativeLayout rlEditNoteLayout = activity.findViewById(R.id.rlEditNoteLayout);
+      rlEditNoteLayout.setVisibility(View.GONE);
+      RelativeLayout rlListNoteArea = activity.findViewById(R.id.rlListNoteArea);
       rlListNoteArea.setVisibility(View.VISIBLE);
       activity.loadNotes();
       activity.isViewingNote = false;
       activity.editMode = 0;
       activity.invalidateOptionsMenu();
     } catch (Throwable th) {
-      RelativeLayout rlEditNoteLayout =(RelativeLayout) activity.findViewById(R.id.rlEditNoteLayout);
-      Intrinsics.checkExpressionValueIsNotNull(rlEditNoteLayout, "rlEditNoteLayout");
+      RelativeLayout rlEditNoteLayout =activity.findViewById(R.id.rlEditNoteLayout);
       rlEditNoteLayout.setVisibility(View.GONE);
-      RelativeLayout rlListNoteArea = (RelativeLayout)activity.findViewById(R.id.rlListNoteArea);
-      Intrinsics.checkExpressionValueIsNotNull(rlListNoteArea, "rlListNoteArea");
+      RelativeLayout rlListNoteArea = activity.findViewById(R.id.rlListNoteArea);
       rlListNoteArea.setVisibility(View.VISIBLE);
       activity.loadNotes();
       activity.isViewingNote = false;
@@ -91,11 +82,11 @@ public final class LoadNoteTask extends AsyncTask {
   }
 
   /**
-   * i is the row id of the note to load.
+   * noteId is the row id of the note to load.
    */
-  public LoadNoteTask(ListNotesActivity activity, int i) {
+  public LoadNoteTask(ListNotesActivity activity, int noteId) {
     super();
     this.activity = activity;
-    this.noteId = i;
+    this.noteId = noteId;
   }
 }

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 
 import com.normerio.compassflashlightvault.notes.ListNotesActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * While selecting, a tap toggles the note's selection. Otherwise the tap opens the note for
  * editing.
@@ -22,14 +20,12 @@ public final class NoteClickListener implements View.OnClickListener {
       // Selection is keyed by noteID, not by list position.
       int noteId = adapter.noteList.get(position).noteID;
       ListNotesActivity.NoteAdapter.NoteViewHolder holder = this.holder;
-      ImageView imageView = holder.getIiii();
-      Intrinsics.checkExpressionValueIsNotNull(imageView, "p0.iiii");
+      ImageView imageView = holder.getCheckIcon();
       adapter.toggleSelection(noteId, holder, imageView);
       return;
     }
     // position was captured when the view was bound and must still be valid in noteList.
     Note note = adapter.noteList.get(position);
-    Intrinsics.checkExpressionValueIsNotNull(note, "arrNotes.get(p1)");
     adapter.listNotesActivity.currentNote = null;
     adapter.listNotesActivity.currentNote = note;
     adapter.listNotesActivity.showNoteDetails(note);

@@ -5,8 +5,6 @@ import android.widget.ImageView;
 
 import com.normerio.compassflashlightvault.notes.ListNotesActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * A long press enters selection mode and selects the pressed note. A long press while already
  * selecting changes nothing.
@@ -23,8 +21,7 @@ public final class NoteLongClickListener implements View.OnLongClickListener {
       // position was captured at bind time and must still index noteList.
       int noteId = adapter.noteList.get(position).noteID;
       ListNotesActivity.NoteAdapter.NoteViewHolder holder = this.holder;
-      ImageView imageView = holder.getIiii();
-      Intrinsics.checkExpressionValueIsNotNull(imageView, "p0.iiii");
+      ImageView imageView = holder.getCheckIcon();
       adapter.toggleSelection(noteId, holder, imageView);
     }
     // Always consumes the press, so the click listener does not also fire for it.

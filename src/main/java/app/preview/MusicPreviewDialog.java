@@ -73,12 +73,12 @@ public class MusicPreviewDialog extends AlertDialog implements MediaPlayer.OnCom
         setContentView(R.layout.music_quick_preview);
         setCancelable(false);
 
-        seekBar = (SeekBar) findViewById(R.id.sbpreviewsong);
-        playButton = (ImageView) findViewById(R.id.ivpp);
-        titleText = (TextView) findViewById(R.id.ttsongname);
-        startTimeText = (TextView) findViewById(R.id.tvpstart);
-        endTimeText = (TextView) findViewById(R.id.tvend);
-        closeButton = (TextView) findViewById(R.id.ttcls);
+        seekBar = findViewById(R.id.sbpreviewsong);
+        playButton = findViewById(R.id.ivpp);
+        titleText = findViewById(R.id.ttsongname);
+        startTimeText = findViewById(R.id.tvpstart);
+        endTimeText = findViewById(R.id.tvend);
+        closeButton = findViewById(R.id.ttcls);
 
         playButton.setOnClickListener(new View.OnClickListener() {
 

@@ -9,9 +9,9 @@ public class AudioLongClickListener implements View.OnLongClickListener {
     public final int position;
     public final AudioGalleryActivity.AudioFileAdapter owner;
 
-    public AudioLongClickListener(AudioGalleryActivity.AudioFileAdapter audioFileAdapter, int ps) {
+    public AudioLongClickListener(AudioGalleryActivity.AudioFileAdapter audioFileAdapter, int position) {
         this.owner = audioFileAdapter;
-        this.position = ps;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class AudioSelectListener implements View.OnClickListener{
     public final int position;
     public final AudioGalleryActivity.AudioFileAdapter owner;
 
-    public AudioSelectListener(AudioGalleryActivity.AudioFileAdapter audioFileAdapter, int ps) {
+    public AudioSelectListener(AudioGalleryActivity.AudioFileAdapter audioFileAdapter, int position) {
         this.owner= audioFileAdapter;
-        this.position = ps;
+        this.position = position;
     }
 
     @Override

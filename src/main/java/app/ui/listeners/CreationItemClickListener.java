@@ -12,7 +12,7 @@ public final class CreationItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.creation.startActivity((new Intent(adapter.creation, StatusPreviewActivity.class)).putExtra("IS_DWONLOAD", true).putExtra("POSITION", this.position).putExtra("IS_FROM_CREATION", true).addFlags(67108864));
+        adapter.creation.startActivity((new Intent(adapter.creation, StatusPreviewActivity.class)).putExtra("IS_DWONLOAD", true).putExtra("POSITION", this.position).putExtra("IS_FROM_CREATION", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         adapter.creation.finish();
     }
 

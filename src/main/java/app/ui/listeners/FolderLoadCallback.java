@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 
 import app.device.AudioQuery;
-import app.device.TorchStartTask;
+import app.device.BackgroundTask;
 import app.model.image.ImageModel;
 
 import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
@@ -13,7 +13,7 @@ import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
 import java.io.File;
 import java.text.DecimalFormat;
 
-public class FolderLoadCallback implements TorchStartTask.TorchStartListener {
+public class FolderLoadCallback implements BackgroundTask.TaskListener {
 
 
     public final String path;

@@ -25,9 +25,8 @@ public class HiddenAudioDialogListener implements InfoDialog.InfoActionListener 
     @Override
     public void onOk() {
         dialog.dismiss();
-        String str = FileStorage.getAudioDir().getAbsolutePath();
-        MusicPickerrActivy picker = activity;
-        FolderChooser.startHide(picker.selectedAudios, str, picker, () -> {
+        String audioDir = FileStorage.getAudioDir().getAbsolutePath();
+        FolderChooser.startHide(activity.selectedAudios, audioDir, activity, () -> {
             activity.startActivity(new Intent(activity.getApplicationContext(), HiddenAudioActivity.class));
         });
     }

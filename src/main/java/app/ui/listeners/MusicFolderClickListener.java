@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.device.TorchStartTask;
+import app.device.BackgroundTask;
 import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
 
 import java.io.File;
@@ -18,10 +18,10 @@ public class MusicFolderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MusicPickerrActivy activity_ = adapter.activity;
+        MusicPickerrActivy activity = adapter.activity;
         String path = adapter.folderItems.get(position).path;
-        activity_.selectedCount = 0;
-        activity_.currentPath = new File(path).getParentFile().getAbsolutePath();
-        new TorchStartTask(activity_, new FolderLoadCallback(activity_, path)).execute(new Void[0]);
+        activity.selectedCount = 0;
+        activity.currentPath = new File(path).getParentFile().getAbsolutePath();
+        new BackgroundTask(activity, new FolderLoadCallback(activity, path)).execute(new Void[0]);
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.device.TorchStartTask;
+import app.device.BackgroundTask;
 import app.gallery.media.ExternalFiles;
 import app.gallery.media.MediaProjections;
 
@@ -12,7 +12,7 @@ import com.normerio.compassflashlightvault.activities.MusicPickerrActivy;
 
 import java.io.File;
 
-public class MusicFoldersCallback implements TorchStartTask.TorchStartListener {
+public class MusicFoldersCallback implements BackgroundTask.TaskListener {
 
     public final MusicPickerrActivy activity;
 

@@ -15,10 +15,10 @@ public class MusicItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        MusicPickerrActivy activity_ = adapter.activity;
+        MusicPickerrActivy activity = adapter.activity;
         String path = adapter.audioItems.get(position).path;
-        activity_.helper.show();
-        activity_.helper.play(path);
+        activity.helper.show();
+        activity.helper.play(path);
         return true;
     }
 }

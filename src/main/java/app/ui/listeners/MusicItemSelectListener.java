@@ -39,10 +39,10 @@ public class MusicItemSelectListener implements View.OnClickListener {
         adapter.notifyDataSetChanged();
         adapter.activity.setStyledTitle(adapter.activity.selectedCount > 0 ? adapter.activity.selectedCount + "/" + adapter.audioItems.size() : new File(adapter.activity.currentPath).getName());
         if (adapter.activity.selectedCount == adapter.audioItems.size()) {
-            MusicPickerrActivy activity_ = adapter.activity;
-            Objects.requireNonNull(activity_);
-            Glide.with(activity_).load(R.drawable.ic_select_all).into(activity_.selectAllIcon);
-            activity_.selectText.setText("Unselect");
+            MusicPickerrActivy activity = adapter.activity;
+            Objects.requireNonNull(activity);
+            Glide.with(activity).load(R.drawable.ic_select_all).into(activity.selectAllIcon);
+            activity.selectText.setText("Unselect");
         } else {
             adapter.activity.resetSelectState();
         }

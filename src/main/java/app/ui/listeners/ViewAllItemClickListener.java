@@ -13,9 +13,8 @@ public final class ViewAllItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // 67108864 = Intent.FLAG_ACTIVITY_CLEAR_TOP
         adapter.activity.startActivity(new Intent(adapter.activity, StatusPreviewActivity.class).putExtra("POSITION", this.position)
-                .putExtra("IS_FROM", true).addFlags(67108864));
+                .putExtra("IS_FROM", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         adapter.activity.finish();
     }
 

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +36,7 @@ import app.device.FolderChooser;
 import app.device.PrefsManager;
 import app.model.image.ImageModel;
 import app.preview.MusicPreviewDialog;
-import app.ui.listeners.AudioItemClickListener;
+import app.ui.listeners.AudioFolderClickListener;
 import app.ui.listeners.AudioLongClickListener;
 import app.ui.listeners.AudioScanListener;
 import app.ui.listeners.AudioSelectListener;
@@ -65,7 +64,6 @@ public class AudioGalleryActivity extends PermissionActivity implements
 	public boolean folderFound;
 	public EmptyRecyclerView folderList;
 	public static ArrayList<Section> sections = new ArrayList<Section>();
-	public Toolbar toolbar2;
 	public ArrayList<ImageModel> selectedAudios;
 	public AudioFileAdapter audioFileAdapter;
 	public AudioFolderAdapter folderAdapter;
@@ -92,22 +90,22 @@ public class AudioGalleryActivity extends PermissionActivity implements
 		messenger = new MusicPreviewDialog(this);
 		currentAudios = new ArrayList<ImageModel>();
 		currentAudios.clear();
-		emptyView = (TextView) findViewById(R.id.empView);
-		toolbar2 = (Toolbar) findViewById(R.id.toolbarImageSelection);
-		folderList = (EmptyRecyclerView) findViewById(R.id.rvFolders);
-		audioList = (EmptyRecyclerView) findViewById(R.id.rvFolderImages);
-		previewContainer = (RelativeLayout) findViewById(R.id.preview_helper);
-		imageCoverLayout = (RelativeLayout) findViewById(R.id.rlImageCover);
-		LinearLayout bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
-		hideButton = (LinearLayout) findViewById(R.id.llHideSelectedPhoto);
-		selectForHideButton = (LinearLayout) findViewById(R.id.llSelectForHide);
-		selectAllIcon = (ImageView) findViewById(R.id.ivall);
-		selectAllText = (TextView) findViewById(R.id.tvall);
+		emptyView = findViewById(R.id.empView);
+		toolbar = findViewById(R.id.toolbarImageSelection);
+		folderList = findViewById(R.id.rvFolders);
+		audioList = findViewById(R.id.rvFolderImages);
+		previewContainer = findViewById(R.id.preview_helper);
+		imageCoverLayout = findViewById(R.id.rlImageCover);
+		LinearLayout bottomMenu = findViewById(R.id.llBottomMenu);
+		hideButton = findViewById(R.id.llHideSelectedPhoto);
+		selectForHideButton = findViewById(R.id.llSelectForHide);
+		selectAllIcon = findViewById(R.id.ivall);
+		selectAllText = findViewById(R.id.tvall);
 		hideButton.setOnClickListener(this);
 		selectForHideButton.setOnClickListener(this);
 		emptyView.setText("No Audio Found");
 		folderList.setEmptyView(emptyView);
-		setupToolbar(toolbar2);
+		setupToolbar(toolbar);
 		setStyledTitle("Audios");
 		ArrayList<String> images = new ArrayList();
 		Context context = getApplicationContext();
@@ -181,7 +179,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 		audioList.addItemDecoration(new LastItemSpacingDecoration(6));
 		audioFileAdapter = new AudioFileAdapter(currentAudios);
 		audioList.setAdapter(audioFileAdapter);
-		AdView adView = (AdView) findViewById(R.id.photo);
+		AdView adView = findViewById(R.id.photo);
 		AdManager.loadBanner(adView);
 	}
 
@@ -291,7 +289,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		final InfoDialog dialog1;
+		final InfoDialog dialog;
 		if (id != R.id.llHideSelectedPhoto) {
 			if (id != R.id.llSelectForHide) {
 				return;
@@ -335,33 +333,33 @@ public class AudioGalleryActivity extends PermissionActivity implements
 			} catch (Throwable ignored) {
 			}
 
-			Iterator<ImageModel> iterator1 = sections.get(currentFolder).items
+			Iterator<ImageModel> iterator = sections.get(currentFolder).items
 					.iterator();
 
-			while (iterator1.hasNext()) {
-				ImageModel audio = iterator1.next();
+			while (iterator.hasNext()) {
+				ImageModel audio = iterator.next();
 				if (audio.selected) {
 					this.selectedAudios.add(audio);
 				}
 			}
-			dialog1 = new InfoDialog(this);
-			dialog1.show();
-			dialog1.titleView.setText("Hide Audio");
-			dialog1.messageView.setText("Do you want to hide selected audios ?");
-			dialog1.messageView.setVisibility(View.VISIBLE);
-			dialog1.okButton.setText("Hide");
-			dialog1.listener = new InfoDialog.InfoActionListener() {
+			dialog = new InfoDialog(this);
+			dialog.show();
+			dialog.titleView.setText("Hide Audio");
+			dialog.messageView.setText("Do you want to hide selected audios ?");
+			dialog.messageView.setVisibility(View.VISIBLE);
+			dialog.okButton.setText("Hide");
+			dialog.listener = new InfoDialog.InfoActionListener() {
 
 				@Override
 				public void onCancel() {
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 
 				@Override
 				public void onOk() {
 					selectedCount = 0;
 					new HideAudioTask(selectedAudios).execute(new String[0]);
-					dialog1.dismiss();
+					dialog.dismiss();
 				}
 			};
 
@@ -546,7 +544,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 			holder.countText.setVisibility(View.GONE);
 			holder.nameText.setText(sections.get(i).title);
 			holder.itemView
-					.setOnClickListener(new AudioItemClickListener(this, i));
+					.setOnClickListener(new AudioFolderClickListener(this, i));
 		}
 
 		@Override
@@ -560,8 +558,8 @@ public class AudioGalleryActivity extends PermissionActivity implements
 
 			public AudioFolderHolder(View v) {
 				super(v);
-				nameText = (TextView) v.findViewById(R.id.tvAudioFolderName);
-				countText = (TextView) v.findViewById(R.id.tvAudioCount);
+				nameText = v.findViewById(R.id.tvAudioFolderName);
+				countText = v.findViewById(R.id.tvAudioCount);
 
 			}
 
@@ -649,7 +647,7 @@ public class AudioGalleryActivity extends PermissionActivity implements
 				super(itemView);
 				nameText = (TextView) itemView
 						.findViewById(R.id.tvAudioFolderName);
-				countText = (TextView) itemView.findViewById(R.id.tvAudioCount);
+				countText = itemView.findViewById(R.id.tvAudioCount);
 				ImageView audioIcon = (ImageView) itemView
 						.findViewById(R.id.ivAudio);
 				rowLayout = (RelativeLayout) itemView

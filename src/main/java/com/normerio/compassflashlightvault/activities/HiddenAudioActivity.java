@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -32,7 +31,7 @@ import app.ads.AdManager;
 import app.device.FolderChooser;
 import app.model.FileEntry;
 import app.model.FileInfo;
-import app.ui.listeners.AudioItemClickListener2;
+import app.ui.listeners.HiddenAudioItemClickListener;
 import app.ui.listeners.AudioItemLongClickListener;
 import app.ui.listeners.HiddenAudioListener;
 
@@ -64,7 +63,6 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
     public ArrayList<File> pendingShareFiles = new ArrayList<>(); // temp holder for sharing
     public AudioPlayerView.PlayerListener messageHelper;
-    public Toolbar toolbar5;
 
     public String defaultTitle = "Music";
 
@@ -120,7 +118,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.item_audiorow, parent, false);
-            TextView t = (TextView) rowView.findViewById(R.id.txtaudio);
+            TextView t = rowView.findViewById(R.id.txtaudio);
             String name = audioList.get(position).name;
             new StringBuilder().append("1").append(name);
             name = name.substring(name.lastIndexOf("/") + 1);
@@ -128,8 +126,8 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
             // Every file name must contain a dot, because lastIndexOf returns -1 otherwise and
             // substring(0, -1) throws. For example "track.mp3.aes" is shown as "track.mp3".
             t.setText(name.substring(0, name.lastIndexOf(".")));
-            RelativeLayout ll = (RelativeLayout) rowView.findViewById(R.id.layoverlay);
-            RelativeLayout layoutColor = (RelativeLayout) rowView.findViewById(R.id.ll);
+            RelativeLayout ll = rowView.findViewById(R.id.layoverlay);
+            RelativeLayout layoutColor = rowView.findViewById(R.id.ll);
 
             if (audioList.get(position).selected) {
                 layoutColor.setBackgroundColor(getResources().getColor(R.color.rOverlay));
@@ -139,8 +137,8 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                 ll.setVisibility(View.INVISIBLE);
             }
 
-            TextView duration = (TextView) rowView.findViewById(R.id.tvAudioDuration);
-            TextView size = (TextView) rowView.findViewById(R.id.tvAudiosize);
+            TextView duration = rowView.findViewById(R.id.tvAudioDuration);
+            TextView size = rowView.findViewById(R.id.tvAudiosize);
             duration.setVisibility(View.GONE);
             // The size text comes from the file's absolute path, and the duration view is always
             // hidden.
@@ -191,10 +189,10 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
             }
 
             // newest first
-            Collections.sort(audioList, (photo1, photo2) -> {
-                if (photo1.file.lastModified() > photo2.file.lastModified()) {
+            Collections.sort(audioList, (first, second) -> {
+                if (first.file.lastModified() > second.file.lastModified()) {
                     return -1;
-                } else if (photo1.file.lastModified() < photo2.file.lastModified()) {
+                } else if (first.file.lastModified() < second.file.lastModified()) {
                     return 1;
                 } else {
                     return 0;
@@ -291,13 +289,12 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        HiddenAudioActivity this2 = this;
         switch (v.getId()) {
             case R.id.llDEleteAPhoto:
 
                 if (selectedCount > 0) {
                     // Delete Confirmation
-                    InfoDialog mDeleteDialog = new InfoDialog(this2);
+                    InfoDialog mDeleteDialog = new InfoDialog(HiddenAudioActivity.this);
                     mDeleteDialog.show();
                     mDeleteDialog.titleView.setText("Delete");
                     mDeleteDialog.messageView.setText("Audio file will delete for permanently.\nDo you want to delete audio file?");
@@ -344,16 +341,16 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                         }
                         selectAllFlag = true;
                         selectedCount = 0;
-                        Glide.with(this2).load(R.drawable.ic_deselect_all).into(selectAllIcon);
+                        Glide.with(HiddenAudioActivity.this).load(R.drawable.ic_deselect_all).into(selectAllIcon);
                         selectAllText.setText("Select");
                     } else {
-                        for (FileEntry item : this2.audioList) {
+                        for (FileEntry item : HiddenAudioActivity.this.audioList) {
                             item.selected = true;
                         }
 
                         selectedCount = audioList.size();
                         selectAllFlag = true;
-                        Glide.with(this2).load(R.drawable.ic_select_all).into(selectAllIcon);
+                        Glide.with(HiddenAudioActivity.this).load(R.drawable.ic_select_all).into(selectAllIcon);
                         selectAllText.setText("Unselect");
 
                     }
@@ -384,7 +381,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
                             // prepare temp file for share
                             Context appContext = getApplicationContext();
-                            String authority = this2.getApplicationContext().getPackageName() + ".provider";
+                            String authority = HiddenAudioActivity.this.getApplicationContext().getPackageName() + ".provider";
 
                             String sharedFileName = audioList.get(ds).file.getName();
 
@@ -400,7 +397,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                                 // copy file to temp dir
                                 FileStorage.copyFile(audioList.get(ds).file.getAbsolutePath(), pendingSharedFile.getAbsolutePath());
 
-                                MediaScannerConnection.scanFile(this2, new String[]{pendingSharedFile.getAbsolutePath()}, null,
+                                MediaScannerConnection.scanFile(HiddenAudioActivity.this, new String[]{pendingSharedFile.getAbsolutePath()}, null,
                                         new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
                                             public void onScanCompleted(String path, Uri uri) {
@@ -422,7 +419,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                     // share multiple audio files
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + this2.getResources().getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Shared from " + HiddenAudioActivity.this.getResources().getString(R.string.app_name));
                     shareIntent.setType("audio/*");
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -439,7 +436,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
             case R.id.llUnhidesPhoto:
 
                 if (selectedCount > 0) {
-                    FolderChooser.showFolderChooser(this2, "Unhide Music", "Do you want to unhide music? ", FileStorage.getFolderPlusDir().getAbsolutePath(), "Unhide", new InfoDialog.InfoMessageListener() {
+                    FolderChooser.showFolderChooser(HiddenAudioActivity.this, "Unhide Music", "Do you want to unhide music? ", FileStorage.getFolderPlusDir().getAbsolutePath(), "Unhide", new InfoDialog.InfoMessageListener() {
                         @Override
                         public void onMessage(String msg) {
 
@@ -462,7 +459,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                             }
 
                             FolderChooser.UnhideVideoTask task = new FolderChooser.UnhideVideoTask(
-                                    this2,
+                                    HiddenAudioActivity.this,
                                     msg,
                                     hiddenList,
                                     new FolderChooser.DoneCallback() {
@@ -500,7 +497,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
 
         setContentView(R.layout.activity_audio_hide);
 
-        toolbar5 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         listView = findViewById(R.id.listview);
         noFilesLayout = findViewById(R.id.lout_no_files);
         bottomMenuLayout = findViewById(R.id.llBottomMenu);
@@ -510,7 +507,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
         playerLayout = findViewById(R.id.fmPLayerLayout);
         messageHelper = new HiddenAudioListener(this);
 
-        setupToolbar(toolbar5);
+        setupToolbar(toolbar);
         setStyledTitle(defaultTitle);
 
         hiddenList = new ArrayList<>();
@@ -522,7 +519,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
         // only replaces it when files exist, and later notifyDataSetChanged calls depend on it.
         this.audioAdapter = new HiddenAudioAdapter(getApplicationContext(), 0);
         loadFiles();
-        listView.setOnItemClickListener(new AudioItemClickListener2(this));
+        listView.setOnItemClickListener(new HiddenAudioItemClickListener(this));
         listView.setOnItemLongClickListener(new AudioItemLongClickListener(this));
 
         hideButton = findViewById(R.id.btnHideAudio);

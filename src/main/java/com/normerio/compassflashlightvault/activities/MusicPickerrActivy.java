@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import app.core.InfoDialog;
 import app.core.PermissionActivity;
 import app.device.FolderChooser;
-import app.device.TorchStartTask;
+import app.device.BackgroundTask;
 import app.model.image.ImageModel;
 import app.preview.MusicPreviewDialog;
 import app.ui.listeners.HiddenAudioDialogListener;
@@ -189,16 +189,16 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_music_pickerr_acctivityt);
 
-        emptyViewText = (TextView) findViewById(R.id.empViewTv);
-        folderList = (EmptyRecyclerView) findViewById(R.id.rvAudioFolders);
-        audioList = (EmptyRecyclerView) findViewById(R.id.rvAudioList);
-        toolbar = (Toolbar) findViewById(R.id.tbMusic);
-        hideButton = (LinearLayout) findViewById(R.id.llHideSelectedPhoto);
-        selectButton = (LinearLayout) findViewById(R.id.llSelectForHide);
-        audioLayout = (RelativeLayout) findViewById(R.id.rlAudioLayout);
-        bottomMenu = (LinearLayout) findViewById(R.id.llBottomMenu);
-        selectAllIcon = (ImageView) findViewById(R.id.ivall);
-        selectText = (TextView) findViewById(R.id.tvall);
+        emptyViewText = findViewById(R.id.empViewTv);
+        folderList = findViewById(R.id.rvAudioFolders);
+        audioList = findViewById(R.id.rvAudioList);
+        toolbar = findViewById(R.id.tbMusic);
+        hideButton = findViewById(R.id.llHideSelectedPhoto);
+        selectButton = findViewById(R.id.llSelectForHide);
+        audioLayout = findViewById(R.id.rlAudioLayout);
+        bottomMenu = findViewById(R.id.llBottomMenu);
+        selectAllIcon = findViewById(R.id.ivall);
+        selectText = findViewById(R.id.tvall);
 
         hideButton.setOnClickListener(this);
         selectButton.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
         folders.clear();
 
         // The folder scan starts here and its results come back through MusicFoldersCallback.
-        TorchStartTask loadAudiosAsynchTask = new TorchStartTask(this, new MusicFoldersCallback(this));
+        BackgroundTask loadAudiosAsynchTask = new BackgroundTask(this, new MusicFoldersCallback(this));
         loadAudiosAsynchTask.execute();
 
         helper = new MusicPreviewDialog(this);
@@ -352,10 +352,10 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
 
             public AudioViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.tvAudioFolderName);
-                countText = (TextView) view.findViewById(R.id.tvAudioCount);
-                ImageView audioIcon = (ImageView) view.findViewById(R.id.ivAudio);
-                rowLayout = (RelativeLayout) view.findViewById(R.id.rlrawmain);
+                nameText = view.findViewById(R.id.tvAudioFolderName);
+                countText = view.findViewById(R.id.tvAudioCount);
+                ImageView audioIcon = view.findViewById(R.id.ivAudio);
+                rowLayout = view.findViewById(R.id.rlrawmain);
             }
         }
     }
@@ -406,8 +406,8 @@ public class MusicPickerrActivy extends PermissionActivity implements View.OnCli
 
             public FolderViewHolder(View view) {
                 super(view);
-                nameText = (TextView) view.findViewById(R.id.tvAudioFolderName);
-                countText = (TextView) view.findViewById(R.id.tvAudioCount);
+                nameText = view.findViewById(R.id.tvAudioFolderName);
+                countText = view.findViewById(R.id.tvAudioCount);
             }
         }
     }

@@ -62,7 +62,7 @@ class MyCreation: ThemedMediaActivity() {
                     /**
                      * Runs off the main thread; only onPostExecute touches the RecyclerView.
                      */
-                    override fun doInBackground(vararg p0: Void?): String {
+                    override fun doInBackground(vararg params: Void?): String {
                         StatusStorage.initImageFolder()
                         StatusStorage.loadStatuses()
                         if (StatusStorage.savedFiles.size > 0) {

@@ -84,7 +84,7 @@ public final class StatusPreviewActivity extends PermissionActivity {
          intent = new Intent(this, HomeActivity.class);
       }
 
-      this.startActivity(intent.addFlags(67108864));
+      this.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
       this.finish();
    }
 
@@ -165,9 +165,9 @@ public final class StatusPreviewActivity extends PermissionActivity {
             }
 
             shareIntent.setType(mimeType);
-            shareIntent.addFlags(1);
-            shareIntent.addFlags(2);
-            shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             StatusPreviewActivity.this.startActivityForResult(Intent.createChooser(shareIntent, "Share with"), 102);
          }
       });

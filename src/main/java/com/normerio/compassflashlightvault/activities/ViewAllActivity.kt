@@ -58,7 +58,7 @@ class ViewAllActivity : ThemedMediaActivity() {
                      * Runs off the main thread. Unlike the saved list, statusFiles is not cleared
                      * here, so this path depends on it being empty at entry.
                      */
-                    override fun doInBackground(vararg p0: Void?): String {
+                    override fun doInBackground(vararg params: Void?): String {
                         StatusStorage.initImageFolder()
                         StatusLoadTask().doInBackground()
                         return ""

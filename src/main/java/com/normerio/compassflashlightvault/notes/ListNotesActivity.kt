@@ -27,13 +27,11 @@ import app.notes.Note
 import app.notes.NoteClickListener
 import app.notes.NoteLongClickListener
 import app.notes.NoteTextWatcher
-import app.notes.NoteTextWatcherAlt
 import app.notes.SaveNoteTask
 import com.google.android.gms.ads.AdView
 import com.normerio.compassflashlightvault.MyApplication
 import com.normerio.compassflashlightvault.R
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 class ListNotesActivity : PermissionActivity() {
 
@@ -128,7 +126,7 @@ class ListNotesActivity : PermissionActivity() {
 
         this.hasUnsavedChanges = false
         findViewById<EditText>(R.id.edtNoteName).addTextChangedListener(NoteTextWatcher(this))
-        findViewById<EditText>(R.id.edtNOte).addTextChangedListener(NoteTextWatcherAlt(this))
+        findViewById<EditText>(R.id.edtNOte).addTextChangedListener(NoteTextWatcher(this))
 
         // Initialize and load ad banner
         adView = findViewById(R.id.adViewNote)
@@ -395,7 +393,6 @@ class ListNotesActivity : PermissionActivity() {
                         // otherwise the open note is updated in place.
                         if (selectedNoteId == -1) {
                             // New note
-                            var id = -1L
                             if (findViewById<EditText>(R.id.edtNoteName).text.toString()
                                     .trim().isEmpty()
                             ) {
@@ -424,7 +421,7 @@ class ListNotesActivity : PermissionActivity() {
                                         // note appears in the list of the mode it was created in.
                                         isFake = if (MyApplication.initialized) 1 else 0
                                     }
-                                    SaveNoteTask(this@ListNotesActivity, Ref.LongRef().apply { element = id }, Ref.ObjectRef<Note>().apply { element = note }).execute()
+                                    SaveNoteTask(this@ListNotesActivity, note).execute()
                                 } else {
                                     findViewById<EditText>(R.id.edtNOte).apply {
                                         requestFocus()
@@ -717,7 +714,7 @@ class ListNotesActivity : PermissionActivity() {
         fun toggleSelection(
             position: Int,
             cardViewHolder: NoteViewHolder,
-            iiii: ImageView,
+            checkIcon: ImageView,
         ) {
 
             if (listNotesActivity.selectedPositions.contains(position)) {
@@ -763,9 +760,9 @@ class ListNotesActivity : PermissionActivity() {
             val nameView: TextView = itemView.findViewById(R.id.tvNoteName)
             val addedDateView: TextView = itemView.findViewById(R.id.tvNoteAdded)
             val cardView = itemView.findViewById<RelativeLayout>(R.id.card)
-            val iiii = itemView.findViewById<ImageView>(R.id.iiii)
+            val checkIcon = itemView.findViewById<ImageView>(R.id.iiii)
             val selectionLayout = itemView.findViewById<RelativeLayout>(R.id.noteIIII2)
-            val cardViewHolder = itemView.findViewById<CardView>(R.id.noteIIII)
+            val noteCard = itemView.findViewById<CardView>(R.id.noteIIII)
 
         }
     }

@@ -5,20 +5,19 @@ import android.view.View;
 
 import com.normerio.compassflashlightvault.activities.AudioGalleryActivity;
 
-public class AudioItemClickListener implements View.OnClickListener{
+public class AudioFolderClickListener implements View.OnClickListener{
 
 
     public final int position;
     public final AudioGalleryActivity.AudioFolderAdapter owner;
 
-    public AudioItemClickListener(AudioGalleryActivity.AudioFolderAdapter folderAdapter, int ps){
+    public AudioFolderClickListener(AudioGalleryActivity.AudioFolderAdapter folderAdapter, int position){
         this.owner = folderAdapter;
-        this.position = ps;
+        this.position = position;
     }
     @Override
     public void onClick(View v) {
         AudioGalleryActivity activity = owner.activity;
-        int position = this.position;
         // One-time flag: the first folder opened clears "quick_image", which defaults to true.
         if (activity.settings.prefs.getBoolean("quick_image", true)) {
             SharedPreferences.Editor editor = activity.settings.prefs.edit();

@@ -5,18 +5,18 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-public class TorchStartTask extends AsyncTask<Void, Void, Void> {
+public class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
 	public Context context;
 	public ProgressDialog progressDialog;
-	public TorchStartListener listener;
+	public TaskListener listener;
 
 
-	public TorchStartTask(Context context, TorchStartListener listener)
+	public BackgroundTask(Context context, TaskListener listener)
 	{
 		this.context = context;
 		this.listener = listener;
-	} // end of TorchStartTask()
+	} // end of BackgroundTask()
 	
 	@Override
 	public void onPreExecute() {
@@ -52,13 +52,13 @@ public class TorchStartTask extends AsyncTask<Void, Void, Void> {
 	} // end of onPostExecute()
 	
 	
-	public interface TorchStartListener {
+	public interface TaskListener {
 
 
 		void runInBackground();
 
 		void onFinished();
 		
-	} // end of TorchStartListener interface
+	} // end of TaskListener interface
 
-} // end of TorchStartTask class
+} // end of BackgroundTask class

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import app.core.AudioPlayerView;
 import com.normerio.compassflashlightvault.activities.HiddenAudioActivity;
 
-public class AudioItemClickListener2 implements AdapterView.OnItemClickListener {
+public class HiddenAudioItemClickListener implements AdapterView.OnItemClickListener {
 
     public final HiddenAudioActivity activity;
 
-    public AudioItemClickListener2(HiddenAudioActivity activity) {
+    public HiddenAudioItemClickListener(HiddenAudioActivity activity) {
         this.activity = activity;
     }
 
