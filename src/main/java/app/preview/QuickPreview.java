@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.b.a.b_2;
+import pinchzoom.PinchZoomTouchListener;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
@@ -32,8 +32,8 @@ public class QuickPreview extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.quick_preview, null);
         addView(rootView);
-        imageView = (ImageView) rootView.findViewById(R.id.quickimage);
-        pbar = (ProgressBar) rootView.findViewById(R.id.pbar);
+        imageView = rootView.findViewById(R.id.quickimage);
+        pbar = rootView.findViewById(R.id.pbar);
     }
 
     public void setImagePreview(final String imagePath) {
@@ -41,9 +41,9 @@ public class QuickPreview extends RelativeLayout {
             final ProgressBar progressBar = pbar;
             progressBar.setVisibility(View.VISIBLE);
 
-            imageView.setOnTouchListener(new b_2(context, new b_2.b_3() {
+            imageView.setOnTouchListener(new PinchZoomTouchListener(context, new PinchZoomTouchListener.OnTapListener() {
                 @Override
-                public void a() {
+                public void onTap() {
                     // taps on the preview are ignored
                 }
             }));

@@ -134,11 +134,11 @@ public class HidePhotoVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return items.size();
     }
 
-    public HidePhotoVideoAdapter(HidePhotoVideoActivity activity, ArrayList<FileInfo> items, String mediaType, Boolean gridMode1) {
+    public HidePhotoVideoAdapter(HidePhotoVideoActivity activity, ArrayList<FileInfo> items, String mediaType, Boolean gridMode) {
         this.activity = activity;
         this.items = items;
         this.mediaType = mediaType;
-        gridMode = gridMode1;
+        this.gridMode = gridMode;
     }
 
     // Flips the checked state of one item and refreshes the selection counter and toolbar.

@@ -1,5 +1,6 @@
 package app.gallery.ui;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +28,15 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
+import pinchzoom.PinchZoomTouchListener;
+
 /**
  * Builds one page per FileInfo, inflating a fresh view each time a position is instantiated.
  */
 public class ImagePagerAdapter extends PagerAdapter {
     public ImagePreviewActivity activity;
     public ArrayList<FileInfo> items;
-    public c.b.a.b_2.b_3 touchListener;
+    public PinchZoomTouchListener.OnTapListener touchListener;
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
@@ -49,12 +52,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.image_view_item, container, false);
-        RelativeLayout iv = (RelativeLayout) view.findViewById(R.id.lrlr);
         ProgressBar progressBar = view.findViewById(R.id.pbGlide);
         ImageView gifImage = view.findViewById(R.id.gifImageIV);
-        RelativeLayout gifImage1 = view.findViewById(R.id.rlImagec);
         // Every item first loads its absolute path into gifImage. The progress bar hides on both
         // success and failure.
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(items.get(position).file.getAbsolutePath());
@@ -78,10 +79,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         // Hidden items get a second request into the same gifImage, built with RotateTransform and
         // the item's size. Only its failure path also forces gifImage visible.
         if (items.get(position).hidden) {
-            RequestBuilder<Drawable> requestBuilder1 = Glide.with(this.activity).load(items.get(position).file.getAbsolutePath());
-            RotateTransform t = new RotateTransform(activity, items.get(position).size);
-            requestBuilder1 = requestBuilder1.transform(t);
-            requestBuilder1 = requestBuilder1.listener(new RequestListener<Drawable>() {
+            RequestBuilder<Drawable> rotatedRequest = Glide.with(this.activity).load(items.get(position).file.getAbsolutePath());
+            RotateTransform rotation = new RotateTransform(activity, items.get(position).size);
+            rotatedRequest = rotatedRequest.transform(rotation);
+            rotatedRequest = rotatedRequest.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
@@ -95,19 +96,19 @@ public class ImagePagerAdapter extends PagerAdapter {
                     return false;
                 }
             });
-            requestBuilder1 = requestBuilder1.thumbnail(0.1F);
-            requestBuilder1.into(gifImage);
+            rotatedRequest = rotatedRequest.thumbnail(0.1F);
+            rotatedRequest.into(gifImage);
         }
 
         // Each page gets its own touch handler wrapping the shared listener.
-        gifImage.setOnTouchListener(new c.b.a.b_2(container.getContext(), touchListener));
+        gifImage.setOnTouchListener(new PinchZoomTouchListener(container.getContext(), touchListener));
         container.addView(view);
         return view;
     }
 
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -117,7 +118,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         container.removeView((RelativeLayout) object);
     }
 
-    public ImagePagerAdapter(ImagePreviewActivity activity, ArrayList<FileInfo> items, c.b.a.b_2.b_3 touchListener) {
+    public ImagePagerAdapter(ImagePreviewActivity activity, ArrayList<FileInfo> items, PinchZoomTouchListener.OnTapListener touchListener) {
         this.activity = activity;
         this.items = items;
         this.touchListener = touchListener;

@@ -15,11 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.activities.StatusPreviewActivity;
 
-import c.b.a.b_2;
+import pinchzoom.PinchZoomTouchListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the image whose path is stored under "param1" in the arguments. Nothing loads when no
@@ -28,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ImagePreviewFragment extends Fragment {
     public String imagePath;
     public ImageView imageView;
-    public b_2.b_3 touchListener;
+    public PinchZoomTouchListener.OnTapListener touchListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,11 +36,8 @@ public final class ImagePreviewFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View abv = inflater.inflate(R.layout.fragment_image, container, false);
-        View imgFC = abv.findViewById(R.id.imgPreview);
-        Intrinsics.checkNotNullExpressionValue(imgFC, "abv.findViewById<ImageView>(R.id.imgPreview)");
-        this.imageView = (ImageView) imgFC;
+        View view = inflater.inflate(R.layout.fragment_image, container, false);
+        this.imageView = view.findViewById(R.id.imgPreview);
         // Deferred to the view's message queue, so loading and touch setup start only after
         // onCreateView has returned the inflated view.
         imageView.post(new Runnable() {
@@ -51,25 +47,23 @@ public final class ImagePreviewFragment extends Fragment {
                 // Without arguments, imagePath stays null and no touch handler is attached.
                 if (fragment.getArguments() != null) {
 
-                    Bundle kk = fragment.getArguments();
-                    Intrinsics.checkNotNull(kk);
-                    fragment.imagePath = kk.getString("param1");
+                    Bundle args = fragment.getArguments();
+                    fragment.imagePath = args.getString("param1");
 
                     RequestBuilder<Drawable> reqBuilder = Glide.with(ImagePreviewFragment.this.getActivity()).load(ImagePreviewFragment.this.imagePath);
                     reqBuilder.thumbnail(0.5F);
                     reqBuilder.into(ImagePreviewFragment.this.imageView);
 
-                    b_2 attacher = new b_2(ImagePreviewFragment.this.getActivity(), ImagePreviewFragment.this.touchListener);
+                    PinchZoomTouchListener attacher = new PinchZoomTouchListener(ImagePreviewFragment.this.getActivity(), ImagePreviewFragment.this.touchListener);
                     ImagePreviewFragment.this.imageView.setOnTouchListener(attacher);
                 }
             }
         });
-        return abv;
+        return view;
     }
 
     @Override
     public void onAttach(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         // The cast makes attaching to any host other than StatusPreviewActivity throw
         // ClassCastException.

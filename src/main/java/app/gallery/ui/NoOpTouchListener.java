@@ -1,15 +1,15 @@
 package app.gallery.ui;
 
-import c.b.a.b_2;
+import pinchzoom.PinchZoomTouchListener;
 
 /**
  * Stateless, so the single shared instance serves every caller.
  */
-public final class NoOpTouchListener implements b_2.b_3 {
+public final class NoOpTouchListener implements PinchZoomTouchListener.OnTapListener {
     public static final NoOpTouchListener instance;
 
     @Override
-    public final void a() {
+    public final void onTap() {
     }
 
     static {

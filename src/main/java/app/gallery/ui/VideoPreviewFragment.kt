@@ -126,8 +126,8 @@ class VideoPreviewFragment : Fragment(), View.OnClickListener {
             } catch (ex: Throwable) {
                 try {
                     ex.printStackTrace()
-                } catch (ex2: Throwable) {
-                    e = ex2
+                } catch (printError: Throwable) {
+                    e = printError
                 }
             }
 

@@ -584,11 +584,11 @@ public class VideoControllerView extends FrameLayout implements PlayerCallback {
     }
 
     public final String formatCounter(int currentPosition, int duration) {
-        String time1 = "" + String.valueOf(currentPosition);
-        time1 = MyApplication.formatDuration(time1);
-        String time2 = "" + String.valueOf(duration);
-        time2 = MyApplication.formatDuration(time2);
-        return time1 + " / " + time2;
+        String positionText = "" + String.valueOf(currentPosition);
+        positionText = MyApplication.formatDuration(positionText);
+        String durationText = "" + String.valueOf(duration);
+        durationText = MyApplication.formatDuration(durationText);
+        return positionText + " / " + durationText;
     }
 
     public void onPlayPauseTapped() {

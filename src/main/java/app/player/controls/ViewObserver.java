@@ -27,9 +27,9 @@ public class ViewObserver {
         public AnimationHolder(ViewObserver owner) {
             animator = ViewCompat.animate(owner.view);
             AnimationListener animationListener = new AnimationListener(this);
-            View view1 = owner.view;
+            View view = owner.view;
             // The listener is set only when the owner has a view.
-            if (view1 != null) {
+            if (view != null) {
                 animator.setListener(animationListener);
             }
         }

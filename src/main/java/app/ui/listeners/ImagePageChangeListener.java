@@ -13,18 +13,18 @@ public class ImagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The page index is 0-based but the title shows it 1-based. Integer addition runs before
         // the concatenation, so page 0 of 5 images reads "1/5".
-        activity.currentPosition = arg0;
+        activity.currentPosition = position;
         String title = activity.currentPosition + 1 + "/" + activity.images.size();
         activity.setStyledTitle(title);
     }

@@ -71,10 +71,10 @@ public class VideoFolderAdapter extends RecyclerView.Adapter<VideoFolderAdapter.
         public TextView nameText,countText;
         public FolderViewHolder(View itemView) {
             super(itemView);
-            itemLayout=(RelativeLayout)itemView.findViewById(R.id.rlVideoFolderItemView);
-            nameText=(TextView) itemView.findViewById(R.id.tvVideoFolderName);
-            countText=(TextView)itemView.findViewById(R.id.tvTotalVideo);
-            thumbnail=(ImageView)itemView.findViewById(R.id.ivVideoFolderThumb);
+            itemLayout=itemView.findViewById(R.id.rlVideoFolderItemView);
+            nameText=itemView.findViewById(R.id.tvVideoFolderName);
+            countText=itemView.findViewById(R.id.tvTotalVideo);
+            thumbnail=itemView.findViewById(R.id.ivVideoFolderThumb);
         }
     }
 }

@@ -72,9 +72,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public RelativeLayout mainLayout;
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail=(ImageView)itemView.findViewById(R.id.ivVideoThumb);
-            tickIcon=(ImageView)itemView.findViewById(R.id.ivTick);
-            mainLayout=(RelativeLayout)itemView.findViewById(R.id.rlVideoMain);
+            thumbnail=itemView.findViewById(R.id.ivVideoThumb);
+            tickIcon=itemView.findViewById(R.id.ivTick);
+            mainLayout=itemView.findViewById(R.id.rlVideoMain);
         }
 
     }

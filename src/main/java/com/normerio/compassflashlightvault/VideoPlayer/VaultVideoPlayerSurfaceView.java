@@ -27,12 +27,12 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
         // If either video dimension is not positive, no sizing branch runs and this pair is stored
         // as created.
         IntPair videoSize = new IntPair();
-        String fitType2 = fitType;
+        String sizingType = fitType;
         String zoomType;
         // "100%" is sized as "Fit Screen" first and then shrunk by the zoom step at the end.
         if (fitType == "100%") {
             zoomType = "100%";
-            fitType2 = "Fit Screen";
+            sizingType = "Fit Screen";
         } else {
             zoomType = null;
         }
@@ -44,12 +44,12 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
             // In landscape the ratio is height/width, so the multiplications below turn a width
             // into a height.
             float aspectRatio = getAspectRatio(videoWidth, videoHeight);
-            if (fitType2 == "Stretch") {
+            if (sizingType == "Stretch") {
                 videoSize.first = screenHeight;
                 videoSize.second = screenWidth;
             } else if (screenWidth < screenHeight) {
                 if (videoWidth > videoHeight) {
-                    if (fitType2 == "Fit Screen") {
+                    if (sizingType == "Fit Screen") {
                         // Fit to the width first and fall back to the height if the result
                         // overflows. For a 1080x1920 area and a 1920x1080 video (ratio 1.78), 1080
                         // / 1.78 gives a 607x1080 view.
@@ -66,7 +66,7 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
                         videoSize.second = (int) (screenHeight * aspectRatio);
                     }
                 } else if (videoWidth <= videoHeight) {
-                    if (fitType2 == "Fit Screen") {
+                    if (sizingType == "Fit Screen") {
                         float fittedWidth = originalHeight * aspectRatio;
                         if (fittedWidth > originalWidth) {
                             videoSize.first = (int) (originalWidth / aspectRatio);
@@ -87,7 +87,7 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
                     float scaledHeight = screenWidth * aspectRatio;
                     int scaledHeightInt = (int) scaledHeight;
                     int heightDiff = screenHeight - scaledHeightInt;
-                    if (fitType2 != "Fit Screen") {
+                    if (sizingType != "Fit Screen") {
                         // The sign factor makes this always add 1.5 times the absolute difference,
                         // so 1316 + 354 = 1670.
                         int newHeight = (int) ((heightDiff < 0 ? -1 : 1) * 1.5 * heightDiff + scaledHeightInt);
@@ -108,7 +108,7 @@ public class VaultVideoPlayerSurfaceView extends SurfaceView {
                     int size = screenHeight - extraHeight;
                     videoSize.first = size;
                     videoSize.second = size;
-                } else if (fitType2 != "Fit Screen") {
+                } else if (sizingType != "Fit Screen") {
                     videoSize.first = (int) (screenWidth * aspectRatio);
                     videoSize.second = screenWidth;
                 } else {

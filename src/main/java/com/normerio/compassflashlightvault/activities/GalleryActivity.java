@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +50,6 @@ import java.util.ArrayList;
  */
 public class GalleryActivity extends PermissionActivity implements View.OnClickListener {
     public Context appContext;
-    public Toolbar toolbar4;
     public RelativeLayout previewHelperLayout;
     public RelativeLayout imageCoverLayout;
     public LinearLayout hideSelectedLayout;
@@ -90,7 +88,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         currentImages = new ArrayList<>();
         currentImages.clear();
-        toolbar4 = findViewById(R.id.toolbarImageSelection);
+        toolbar = findViewById(R.id.toolbarImageSelection);
         folderRecycler = findViewById(R.id.rvFolders);
         imageRecycler = findViewById(R.id.rvFolderImages);
         previewHelperLayout = findViewById(R.id.preview_helper);
@@ -105,7 +103,7 @@ public class GalleryActivity extends PermissionActivity implements View.OnClickL
         emptyView.setText("No Images Found");
         folderRecycler.setEmptyView(emptyView);
         selectForHideLayout.setOnClickListener(this);
-        setupToolbar(toolbar4);
+        setupToolbar(toolbar);
         setStyledTitle("Images");
 
         new ArrayList<>();

@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.vidgallary.VideoFolderActivity;
-import app.gallery.MediaUtilsKt;
+import app.gallery.MediaUtils;
 import app.gallery.ui.HidePhotoVideoAdapter;
 import app.ui.listeners.HideDeleteDialogListener;
 import app.core.InfoDialog;
@@ -50,8 +49,6 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
     public RelativeLayout noFilesLayout;
     public ArrayList<FileInfo> mediaItems, selectedItems;
     public HidePhotoVideoAdapter adapter;
-
-    public Toolbar toolbar6;
     public TextView addHideFileButton;
     public String type = "", mediaType;
 
@@ -129,7 +126,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                     long timestamp = 0;
                     String[] thumbColumns = {MediaStore.Video.Media._ID};
                     // a vault file has no media-store row until it is registered, as the player does
-                    MediaUtilsKt.findOrInsertVideoUri(this, folder.listFiles()[i]);
+                    MediaUtils.findOrInsertVideoUri(this, folder.listFiles()[i]);
                     // The full path is the only LIKE argument and has no wildcards, so it matches
                     // rows whose DATA equals that path, apart from any '%' or '_' characters in
                     // the path itself.
@@ -261,11 +258,11 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.activity_vault);
 
-        selectAllIcon = (ImageView) findViewById(R.id.ivSelectAll);
-        selectAllText = (TextView) findViewById(R.id.tvSelectAll);
+        selectAllIcon = findViewById(R.id.ivSelectAll);
+        selectAllText = findViewById(R.id.tvSelectAll);
         recyclerView = findViewById(R.id.gridview);
         noFilesLayout = findViewById(R.id.lout_no_files);
-        toolbar6 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         addHideFileButton = findViewById(R.id.btnAddHideFile);
         bottomMenu = findViewById(R.id.llBottomMenu);
         selectedItems = new ArrayList<>();
@@ -314,7 +311,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
 
         }
 
-        setupToolbar(toolbar6);
+        setupToolbar(toolbar);
         setStyledTitle(type);
 
         // onResume calls loadFiles again, so on first start the folder is read twice.

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import pinchzoom.PinchZoomTouchListener;
 
 public class ImagePreviewActivity extends PermissionActivity implements View.OnClickListener
 {
@@ -48,7 +49,7 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 	public ProgressDialog pdialog;
 	public File sharedFile;
 	public Toolbar toolbar;
-	public c.b.a.b_2.b_3 toolbarToggle;
+	public PinchZoomTouchListener.OnTapListener toolbarToggle;
 	/**
 	 * Shares the current image through a temporary copy in tmpShareDir. A name containing ".aes"
 	 * loses its last extension, so "photo.jpg.aes" becomes "photo.jpg". keepAlive stays TRUE until
@@ -157,11 +158,11 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 					}
 					
 					@Override
-					public void onMessage(String arg0)
+					public void onMessage(String path)
 					{
 						// The current file is copied into the folder picked in the chooser, and
 						// the original is then deleted.
-						new UnhideImageTask(arg0,null).execute(images.get(currentPosition).file.getAbsolutePath());
+						new UnhideImageTask(path,null).execute(images.get(currentPosition).file.getAbsolutePath());
 						
 					}
 				}
@@ -328,9 +329,9 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewimages);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		setupToolbar(toolbar);
 		
@@ -343,10 +344,10 @@ public class ImagePreviewActivity extends PermissionActivity implements View.OnC
 		setStyledTitle((currentPosition + 1) + "/" + images.size());
 		
 		// Tapping the image shows or hides the toolbar and the bottom bar
-		toolbarToggle = new c.b.a.b_2.b_3()
+		toolbarToggle = new PinchZoomTouchListener.OnTapListener()
 		{
 			@Override
-			public void a() {
+			public void onTap() {
 				if (toolbar.getVisibility() == View.VISIBLE) {
 					toolbar.setVisibility(View.GONE);
 					findViewById(R.id.llBottomm).setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.normerio.compassflashlightvault.activities;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.normerio.compassflashlightvault.R;
@@ -18,11 +19,11 @@ public final class SaveLayoutVisibilityRunnable implements Runnable {
       switch(this.mode) {
       case 0:
          saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
-         saveLayout.setVisibility(8);
+         saveLayout.setVisibility(View.GONE);
          break;
       case 1:
          saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
-         saveLayout.setVisibility(0);
+         saveLayout.setVisibility(View.VISIBLE);
          break;
       default:
          throw null;

@@ -1,5 +1,6 @@
 package com.normerio.compassflashlightvault.activities;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -20,15 +21,15 @@ public final class ToggleVisibilityRunnable implements Runnable {
       switch(this.mode) {
       case 0:
          saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
-         saveLayout.setVisibility(8);
+         saveLayout.setVisibility(View.GONE);
          ivShare = (ImageView)((StatusPreviewActivity)this.target).findViewCached(R.id.ivShare);
-         ivShare.setVisibility(0);
+         ivShare.setVisibility(View.VISIBLE);
          break;
       case 1:
          saveLayout = (RelativeLayout)((StatusPreviewActivity)this.target).findViewCached(R.id.rlSaveStatus);
-         saveLayout.setVisibility(0);
+         saveLayout.setVisibility(View.VISIBLE);
          ivShare = (ImageView)((StatusPreviewActivity)this.target).findViewCached(R.id.ivShare);
-         ivShare.setVisibility(8);
+         ivShare.setVisibility(View.GONE);
          break;
       default:
          throw null;

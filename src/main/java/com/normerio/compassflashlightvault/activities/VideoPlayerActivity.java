@@ -31,7 +31,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import app.gallery.MediaUtilsKt;
+import app.gallery.MediaUtils;
 import app.core.PermissionActivity;
 import app.ui.listeners.LoopSwitchListener;
 import app.ui.listeners.PlaybackCancelListener;
@@ -114,7 +114,7 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
         prefs.putBoolean("IS_PLAY_" + trackId, true);
         videoPath=videoList.get(currentIndex).path;
          videoTitle=videoList.get(currentIndex).name;
-        videoUri = MediaUtilsKt.findOrInsertVideoUri(this,new File(videoPath));
+        videoUri = MediaUtils.findOrInsertVideoUri(this,new File(videoPath));
         controller.setVideoTitle(videoTitle);
         preparePlayer();
     }
@@ -298,11 +298,11 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
                     ));
                     ll.setOrientation(1);
 
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
-                    params1.weight = 1.0f;
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
+                    params.weight = 1.0f;
 
-                    params1.gravity = Gravity.START;
-                    checkbox.setLayoutParams(params1);
+                    params.gravity = Gravity.START;
+                    checkbox.setLayoutParams(params);
 
                     ll.setPadding(55,10, 10, 10 );
                     ll.addView(checkbox);
@@ -573,7 +573,7 @@ public class VideoPlayerActivity extends PermissionActivity implements SurfaceHo
             videoTitle = videoList.get(currentIndex).name;
             if (videoPath != null && !videoPath.equals(""))
             {
-                videoUri =MediaUtilsKt.findOrInsertVideoUri(this,new File(videoPath));
+                videoUri =MediaUtils.findOrInsertVideoUri(this,new File(videoPath));
             }
         }
         else {

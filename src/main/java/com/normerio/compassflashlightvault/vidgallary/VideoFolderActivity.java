@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 public class VideoFolderActivity extends PermissionActivity {
 
     public static final int DEFAULT_POSITION = 0;
-    public Toolbar toolbar11;
     public RecyclerView folderList;
     public TextView emptyText;
     public ArrayList<VideoFolder> folders;
@@ -42,10 +40,10 @@ public class VideoFolderActivity extends PermissionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_folder_list);
-        toolbar11 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         folderList = findViewById(R.id.rvFolderList);
         emptyText = findViewById(R.id.tvNoFolderFound);
-        setupToolbar(toolbar11);
+        setupToolbar(toolbar);
         setStyledTitle("Videos");
         new FolderLoadTask().execute();
     }
@@ -170,20 +168,18 @@ public class VideoFolderActivity extends PermissionActivity {
                             information.add(mCount);
                             String folderName = f.getName();
                             String folderPath = String.valueOf(f);
-                            String bp = information.get(0);
-                            String mCount1 = information.get(1);
-                            String mbp = bp;
-                            String mCount2 = mCount1;
+                            String coverPath = information.get(0);
+                            String videoCount = information.get(1);
                             // A folder is kept only when it has a cover path and at least one
                             // counted video.
-                            if (!mbp.equals("") && !mCount2.equals("0") && !seenFolders.contains(folderPath)) {
+                            if (!coverPath.equals("") && !videoCount.equals("0") && !seenFolders.contains(folderPath)) {
                                 seenFolders.add(folderPath);
                                 VideoFolder folder = new VideoFolder(
                                         folderName
                                         , folderPath
                                         , f.getAbsolutePath().toString()
-                                        , mbp
-                                        , mCount2);
+                                        , coverPath
+                                        , videoCount);
                                 folders.add(folder);
                             }
 

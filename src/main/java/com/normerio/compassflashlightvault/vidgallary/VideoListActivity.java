@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,6 @@ import java.util.ArrayList;
 public class VideoListActivity extends PermissionActivity implements View.OnClickListener {
 
     public static final int DEFAULT_POSITION = 0;
-    public Toolbar toolbar12;
     public RecyclerView videoRecycler;
     public String folderPath;
     public String folderName;
@@ -60,7 +58,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.folder_images_activity);
         videoRecycler = findViewById(R.id.rvVideos);
-        toolbar12 = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         hideSelectedButton = findViewById(R.id.llHideSelectedPhoto);
         selectForHideButton = findViewById(R.id.llSelectForHide);
         RelativeLayout audioLayout = findViewById(R.id.rlAudioLayout);
@@ -69,7 +67,7 @@ public class VideoListActivity extends PermissionActivity implements View.OnClic
         selectText = findViewById(R.id.tvall);
         hideSelectedButton.setOnClickListener(this);
         selectForHideButton.setOnClickListener(this);
-        setupToolbar(toolbar12);
+        setupToolbar(toolbar);
         prefsManager = PrefsManager.getInstance(this);
         videoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         // The folder path is passed under the extra key "VideoFolderActivity". The title shows the

@@ -9,16 +9,16 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-public final class MediaUtilsKt {
+public final class MediaUtils {
     /**
      * A null receiver throws NullPointerException; a null argument just compares unequal in both
      * modes.
      */
-    public static final boolean equalsOptionalCase(String $this$equalsOptionalCase, String string, boolean ignoreCase) {
+    public static final boolean equalsOptionalCase(String text, String string, boolean ignoreCase) {
         if (!ignoreCase) {
-            return $this$equalsOptionalCase.equals(string);
+            return text.equals(string);
         } else {
-            return $this$equalsOptionalCase.equalsIgnoreCase(string);
+            return text.equalsIgnoreCase(string);
         }
     }
 
@@ -26,38 +26,37 @@ public final class MediaUtilsKt {
      * Returns the existing video row for this exact path, or inserts one when none matches and the
      * file exists on disk. Returns null when neither holds.
      */
-    public static Uri findOrInsertVideoUri(Context $this$findOrInsertVideoUri, File videoFile) {
+    public static Uri findOrInsertVideoUri(Context context, File videoFile) {
         String absolutePath = videoFile.getAbsolutePath();
-        ContentResolver contentResolver = $this$findOrInsertVideoUri.getContentResolver();
+        ContentResolver contentResolver = context.getContentResolver();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Uri videoContentUri = uri;
         Cursor videoCursor = contentResolver.query(uri, new String[]{"_id"}, "_data = ? ", new String[]{absolutePath}, null);
         if (videoCursor != null && videoCursor.moveToFirst()) {
             int videoId = videoCursor.getInt(videoCursor.getColumnIndex("_id"));
             videoCursor.close();
-            return Uri.withAppendedPath(videoContentUri, Integer.toString(videoId));
+            return Uri.withAppendedPath(uri, Integer.toString(videoId));
         }
         if (videoCursor != null)
             videoCursor.close();
         if (videoFile.exists()) {
             ContentValues videoContentValues = new ContentValues();
             videoContentValues.put("_data", absolutePath);
-            return contentResolver.insert(videoContentUri, videoContentValues);
+            return contentResolver.insert(uri, videoContentValues);
         } else
             return null;
     }
 
-    public static boolean endsWith(String $this$endsWith, String suffix, boolean ignoreCase, int mask) {
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase, int mask) {
         // bit 2 of the mask marks ignoreCase as not passed, so it falls back to false
         if ((mask & 2) != 0)
             ignoreCase = false;
         if (!ignoreCase)
-            return $this$endsWith.endsWith(suffix);
+            return text.endsWith(suffix);
         else {
             // A suffix longer than the string makes startIndex negative, and regionMatches then
             // returns false.
-            int startIndex = $this$endsWith.length() - suffix.length();
-            return $this$endsWith.regionMatches(true, startIndex, suffix, 0, suffix.length());
+            int startIndex = text.length() - suffix.length();
+            return text.regionMatches(true, startIndex, suffix, 0, suffix.length());
         }
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for a third-party pinch-zoom touch listener that no registry serves; see the class comment. */
-package c.b.a;
+package pinchzoom;
 
 import android.content.Context;
 import android.view.GestureDetector;
@@ -12,24 +12,24 @@ import android.view.View;
  * OnTouchListener. Two fingers zoom the touched view (1x to 5x, about the fingers' centre), one
  * finger pans it while zoomed, and a single tap calls the callback.
  */
-public class b_2 implements View.OnTouchListener {
+public class PinchZoomTouchListener implements View.OnTouchListener {
 
     /** Callback for a single tap. */
-    public interface b_3 {
-        void a();
+    public interface OnTapListener {
+        void onTap();
     }
 
-    private final b_3 callback;
+    private final OnTapListener callback;
     private final GestureDetector tapDetector;
     private final ScaleGestureDetector scaleDetector;
     private View view;
 
-    public b_2(Context context, b_3 callback) {
+    public PinchZoomTouchListener(Context context, OnTapListener callback) {
         this.callback = callback;
         tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                if (b_2.this.callback != null) b_2.this.callback.a();
+                if (PinchZoomTouchListener.this.callback != null) PinchZoomTouchListener.this.callback.onTap();
                 return true;
             }
 
