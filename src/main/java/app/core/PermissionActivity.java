@@ -163,7 +163,7 @@ public class PermissionActivity extends AppCompatActivity {
                     public void onOk() {
                         grantRequested = 1;
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-                        intent.addCategory("android.intent.category.DEFAULT");
+                        intent.addCategory(Intent.CATEGORY_DEFAULT);
                         // Opens this app's own all-files access page.
                         intent.setData(Uri.parse(String.format("package:%s", getApplicationContext().getPackageName())));
                         startActivityForResult(intent, 2296);
@@ -206,7 +206,7 @@ public class PermissionActivity extends AppCompatActivity {
                 };
             }
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestId);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestId);
         }
     }
 

@@ -54,7 +54,7 @@ public class FolderChooser {
 
     public static void startHide(ArrayList<ImageModel> data, String destDir, final Activity activity, DoneCallback callback) {
 
-        new HideVideoTask(data, destDir, activity, callback).execute();
+        new HideMediaTask(data, destDir, activity, callback).execute();
     }
 
 
@@ -174,7 +174,7 @@ public class FolderChooser {
 
     }
 
-    public static class HideVideoTask extends AsyncTask<String, String, String> {
+    public static class HideMediaTask extends AsyncTask<String, String, String> {
 
         public Activity activity;
         public ArrayList<ImageModel> items;
@@ -182,13 +182,13 @@ public class FolderChooser {
         public String destDir;
         public DoneCallback callback;
 
-        public HideVideoTask(ArrayList<ImageModel> data, String destDir, Activity activity, DoneCallback cb) {
+        public HideMediaTask(ArrayList<ImageModel> data, String destDir, Activity activity, DoneCallback callback) {
 
             items = data;
             total = data.size();
             this.destDir = destDir;
             this.activity = activity;
-            callback = cb;
+            this.callback = callback;
         }
 
         @Override
@@ -347,7 +347,7 @@ public class FolderChooser {
     }
 
 
-    public static class UnhideVideoTask extends AsyncTask<String, String, String> {
+    public static class UnhideMediaTask extends AsyncTask<String, String, String> {
 
 
         public Activity activity;
@@ -357,7 +357,7 @@ public class FolderChooser {
         public int total;
         public DoneCallback callback;
 
-        public UnhideVideoTask(Activity activity, String destDir, ArrayList<FileInfo> items, DoneCallback callback) {
+        public UnhideMediaTask(Activity activity, String destDir, ArrayList<FileInfo> items, DoneCallback callback) {
 
             this.destDir = destDir;
             this.activity = activity;

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 public class HideScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public HideScanListener(FolderChooser.HideVideoTask mainTask)
+    public HideScanListener(FolderChooser.HideMediaTask task)
     {
 
     }

@@ -4,10 +4,10 @@ public class MessageUpdater implements Runnable
 {
 
 
-    public final FolderChooser.UnhideVideoTask task;
+    public final FolderChooser.UnhideMediaTask task;
     public final String  message;
 
-    public MessageUpdater(FolderChooser.UnhideVideoTask task, String message)
+    public MessageUpdater(FolderChooser.UnhideMediaTask task, String message)
     {
         this.task = task;
         this.message = message;

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 public class UnhideScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public UnhideScanListener(FolderChooser.UnhideVideoTask unhideVideoTask)
+    public UnhideScanListener(FolderChooser.UnhideMediaTask task)
     {
 
     }

@@ -21,7 +21,7 @@ public final class LoadNoteTask extends AsyncTask {
   public final int noteId;
 
   @Override
-  public Object doInBackground(Object[] objArr) {
+  public Object doInBackground(Object[] params) {
     NoteDatabaseManager dbHelper = activity.getDbHelper();
     boolean isFake = activity.isFakeMode;
     Note note;

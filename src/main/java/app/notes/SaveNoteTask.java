@@ -18,7 +18,7 @@ public final class SaveNoteTask extends AsyncTask {
   public long rowId;
 
   @Override
-  public Object doInBackground(Object[] objArr) {
+  public Object doInBackground(Object[] params) {
     NoteDatabaseManager dbHelper = activity.getDbHelper();
     synchronized (dbHelper) {
       ContentValues values = new ContentValues();

@@ -38,9 +38,9 @@ class VideoPreviewFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_video, container, false)
-        videoView = view.findViewById<View>(R.id.videoPreview) as VideoView
+        videoView = view.findViewById<VideoView>(R.id.videoPreview)
 
-        overlayLayout = view.findViewById<View>(R.id.a1) as RelativeLayout
+        overlayLayout = view.findViewById<RelativeLayout>(R.id.a1)
         overlayLayout.setOnClickListener(this)
         return view
     }

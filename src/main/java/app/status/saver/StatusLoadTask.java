@@ -19,7 +19,7 @@ public final class StatusLoadTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    public String doInBackground(String... strArr) {
+    public String doInBackground(String... params) {
         ArrayList list = new ArrayList();
         // listFiles returns null when the folder is missing or unreadable. The scan is then
         // skipped and statusFiles stays empty.
@@ -47,7 +47,7 @@ public final class StatusLoadTask extends AsyncTask<String, Void, String> {
         // Results are added in one step after the scan, not file by file.
         StatusStorage.statusFiles.addAll(list);
 
-        return strArr.toString();
+        return params.toString();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.normerio.compassflashlightvault.activities.ChangeDirActivity;
 public class ChangeDirCloseListener implements DialogInterface.OnClickListener {
     public final ChangeDirActivity activity;
 
-    public ChangeDirCloseListener(ChangeDirActivity activity_) {
-        this.activity = activity_;
+    public ChangeDirCloseListener(ChangeDirActivity activity) {
+        this.activity = activity;
     }
 
     @Override

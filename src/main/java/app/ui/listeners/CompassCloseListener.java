@@ -7,8 +7,8 @@ import com.normerio.compassflashlightvault.activities.CompassActivity;
 public class CompassCloseListener implements DialogInterface.OnClickListener {
     public final CompassActivity activity;
 
-    public CompassCloseListener(CompassActivity activity_) {
-        this.activity = activity_;
+    public CompassCloseListener(CompassActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.normerio.compassflashlightvault.activities.NewPassCode;
 public class CompassLongClickListener implements View.OnLongClickListener {
     public final CompassActivity activity;
 
-    public CompassLongClickListener(CompassActivity activity_) {
-        this.activity = activity_;
+    public CompassLongClickListener(CompassActivity activity) {
+        this.activity = activity;
     }
 
     @Override

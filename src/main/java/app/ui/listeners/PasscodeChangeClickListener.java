@@ -12,8 +12,8 @@ import com.normerio.compassflashlightvault.activities.NewPassCode;
 public class PasscodeChangeClickListener implements View.OnClickListener {
     public final ChangePasscode activity;
 
-    public PasscodeChangeClickListener(ChangePasscode activity_) {
-        this.activity = activity_;
+    public PasscodeChangeClickListener(ChangePasscode activity) {
+        this.activity = activity;
     }
 
     @Override

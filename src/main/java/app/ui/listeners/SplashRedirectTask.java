@@ -8,8 +8,8 @@ import com.normerio.compassflashlightvault.activities.splash_screen;
 public final class SplashRedirectTask implements Runnable {
     public final splash_screen activity;
 
-    public SplashRedirectTask(splash_screen activity_) {
-        this.activity = activity_;
+    public SplashRedirectTask(splash_screen activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.normerio.compassflashlightvault.activities.StoragePermissionActivity;
 public class StoragePermissionCloseListener implements DialogInterface.OnClickListener {
     public final StoragePermissionActivity activity;
 
-    public StoragePermissionCloseListener(StoragePermissionActivity activity_) {
-        this.activity = activity_;
+    public StoragePermissionCloseListener(StoragePermissionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import android.provider.Settings;
 import app.core.PermissionActivity;
 import app.util.CryptoHelper;
 import com.normerio.compassflashlightvault.activities.StoragePermissionActivity;
@@ -12,8 +13,8 @@ import com.normerio.compassflashlightvault.activities.StoragePermissionActivity;
 public class StoragePermissionSettingsListener implements DialogInterface.OnClickListener {
     public final StoragePermissionActivity activity;
 
-    public StoragePermissionSettingsListener(StoragePermissionActivity activity_) {
-        this.activity = activity_;
+    public StoragePermissionSettingsListener(StoragePermissionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,8 +25,8 @@ public class StoragePermissionSettingsListener implements DialogInterface.OnClic
             // Android 11+: ask for all-files access, falling back to the generic settings screen
             try {
                 PermissionActivity.grantRequested = 1;
-                Intent it = new Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION");
-                it.addCategory("android.intent.category.DEFAULT");
+                Intent it = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
+                it.addCategory(Intent.CATEGORY_DEFAULT);
                 it.setData(Uri.parse(String.format("package:%s", activity.getApplicationContext().getPackageName())));
                 activity.startActivityForResult(it, 2296);
             } catch (Throwable ex) {
@@ -36,8 +37,8 @@ public class StoragePermissionSettingsListener implements DialogInterface.OnClic
             }
         } else {
             Intent it;
-            it = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(CryptoHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
-            it.addCategory("android.intent.category.DEFAULT");
+            it = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse(CryptoHelper.newBuilder("package:").append(activity.getPackageName()).toString()));
+            it.addCategory(Intent.CATEGORY_DEFAULT);
             activity.keepAlive = true;
             activity.startActivityForResult(it, 1112);
         }

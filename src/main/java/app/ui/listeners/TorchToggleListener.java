@@ -1,5 +1,7 @@
 package app.ui.listeners;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -10,14 +12,12 @@ import app.device.TorchController;
 import com.normerio.compassflashlightvault.R;
 import com.normerio.compassflashlightvault.activities.CompassActivity;
 
-import java.util.Objects;
-
 public class TorchToggleListener implements View.OnClickListener {
 
     public final CompassActivity activity;
 
-    public TorchToggleListener(CompassActivity activity_) {
-        activity = activity_;
+    public TorchToggleListener(CompassActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -27,16 +27,14 @@ public class TorchToggleListener implements View.OnClickListener {
             // Marshmallow and later toggle the torch through the camera manager
             try {
                 if (activity.flashEnabled) {
-                    CompassActivity activity_ = activity;
-                    Objects.requireNonNull(activity_);
                     if (sdk >= Build.VERSION_CODES.M) {
                         try {
-                            activity_.cameraManager.setTorchMode(activity_.cameraId, false);
-                            activity_.torchButton.setImageResource(R.drawable.off);
-                            if (activity_.wakeLock != null) {
-                                activity_.wakeLock.release();
+                            activity.cameraManager.setTorchMode(activity.cameraId, false);
+                            activity.torchButton.setImageResource(R.drawable.off);
+                            if (activity.wakeLock != null) {
+                                activity.wakeLock.release();
                             }
-                            activity_.wakeLock = null;
+                            activity.wakeLock = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                             return; // the torch is still on, so the flag stays set
@@ -46,8 +44,8 @@ public class TorchToggleListener implements View.OnClickListener {
                     activity.flashEnabled = false;
                     return;
                 }
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
-                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1001);
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1001);
                     return;
                 }
                 activity.enableTorch();
@@ -56,28 +54,26 @@ public class TorchToggleListener implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else {
-            CompassActivity activity_ = this.activity;
             TorchController torch = CompassActivity.torchController;
-            Objects.requireNonNull(activity_);
-            if (sdk >= 23) {
-                if (ContextCompat.checkSelfPermission(activity_, "android.permission.CAMERA") != 0) {
-                    ActivityCompat.requestPermissions(activity_, new String[]{"android.permission.CAMERA"}, 1001);
+            if (sdk >= Build.VERSION_CODES.M) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1001);
                     return;
                 }
 
                 if (!torch.torchOn) {
-                    activity_.torchButton.setImageDrawable(activity_.getDrawable(R.drawable.on));
+                    activity.torchButton.setImageDrawable(activity.getDrawable(R.drawable.on));
                     torch.turnOn();
                 } else {
-                    activity_.torchButton.setImageDrawable(activity_.getDrawable(R.drawable.off));
+                    activity.torchButton.setImageDrawable(activity.getDrawable(R.drawable.off));
                     torch.turnOff();
                 }
             } else if (!torch.torchOn) {
-                activity_.torchButton.setImageDrawable(ContextCompat.getDrawable(activity_, R.drawable.on));
+                activity.torchButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.on));
                 torch.turnOn();
                 return;
             } else {
-                activity_.torchButton.setImageDrawable(ContextCompat.getDrawable(activity_, R.drawable.off));
+                activity.torchButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.off));
                 torch.turnOff();
             }
         }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
 
 import app.core.PermissionActivity;
 import app.device.PrefsManager;
@@ -33,7 +32,7 @@ public class ChangePasscode extends PermissionActivity {
         preferences = PrefsManager.getInstance(this);
 
         changeButton.setOnClickListener(new PasscodeChangeClickListener(this));
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
         setStyledTitle("Reset Passcode");
     }
 

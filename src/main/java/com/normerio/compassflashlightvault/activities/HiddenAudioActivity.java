@@ -458,7 +458,7 @@ public class HiddenAudioActivity extends PermissionActivity implements View.OnCl
                                 }
                             }
 
-                            FolderChooser.UnhideVideoTask task = new FolderChooser.UnhideVideoTask(
+                            FolderChooser.UnhideMediaTask task = new FolderChooser.UnhideMediaTask(
                                     HiddenAudioActivity.this,
                                     msg,
                                     hiddenList,

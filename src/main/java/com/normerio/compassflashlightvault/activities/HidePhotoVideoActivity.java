@@ -467,7 +467,7 @@ public class HidePhotoVideoActivity extends PermissionActivity implements View.O
                                                 }
                                             };
                                             new FolderChooser
-                                                    .UnhideVideoTask(HidePhotoVideoActivity.this,
+                                                    .UnhideMediaTask(HidePhotoVideoActivity.this,
                                                     destDir, selectedItems,
                                                     doneCallback).execute();
                                         }

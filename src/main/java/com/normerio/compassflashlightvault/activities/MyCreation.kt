@@ -36,11 +36,11 @@ class MyCreation: ThemedMediaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mycreation)
-        val myToolbar: Toolbar = findViewById<View>(R.id.tmbt) as Toolbar
+        val myToolbar: Toolbar = findViewById<Toolbar>(R.id.tmbt)
         setupToolbar(myToolbar)
         setStyledTitle("Saved Status")
 
-        val rvMycreation = findViewById<View>(R.id.rvMycreation) as EmptyRecyclerView
+        val rvMycreation = findViewById<EmptyRecyclerView>(R.id.rvMycreation)
         val noDataTextView = findViewById<TextView>(R.id.tvEmp)
         rvMycreation.setEmptyView(noDataTextView)
         rvMycreation.layoutManager = GridLayoutManager(this, 2)
@@ -167,8 +167,8 @@ class MyCreation: ThemedMediaActivity() {
             var playIcon: ImageView
 
             init {
-                thumbnail = itemView.findViewById<View>(R.id.ivStatusSave) as ImageView
-                playIcon = itemView.findViewById<View>(R.id.playpause) as ImageView
+                thumbnail = itemView.findViewById<ImageView>(R.id.ivStatusSave)
+                playIcon = itemView.findViewById<ImageView>(R.id.playpause)
             }
         }
 

@@ -3,6 +3,7 @@ package com.normerio.compassflashlightvault.activities;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
@@ -77,7 +78,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
 
             if (fingerprintHelper.isFingerprintReady(fingerprintHelper.context)) {
                 FingerprintManager fingerprintManager =
-                        (FingerprintManager) fingerprintHelper.context.getSystemService("fingerprint");
+                        (FingerprintManager) fingerprintHelper.context.getSystemService(Context.FINGERPRINT_SERVICE);
                 fingerprintHelper.keyStore = null;
 
                 // AES key in the Android key store that can only be used after user authentication
@@ -283,7 +284,7 @@ public class NewPassCode extends PermissionActivity implements FingerprintCallba
         FingerprintHelper helper = fingerprintHelper;
         if (helper != null && helper.selfCancelled && helper.cancelSignal == null) {
             helper.selfCancelled = false;
-            ((FingerprintManager) getSystemService("fingerprint")).authenticate(
+            ((FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE)).authenticate(
                     new FingerprintManager.CryptoObject(helper.cipher),
                     helper.cancelSignal = new CancellationSignal(), 0, helper.new AuthCallback(), null);
         }

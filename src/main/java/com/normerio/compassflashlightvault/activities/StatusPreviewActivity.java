@@ -151,9 +151,9 @@ public final class StatusPreviewActivity extends PermissionActivity {
             // declared for this app.
             Uri imageUri = FileProvider.getUriForFile(StatusPreviewActivity.this, StatusPreviewActivity.this.getPackageName() + ".provider", new File(source));
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND");
+            shareIntent.setAction(Intent.ACTION_SEND);
             String appName = StatusPreviewActivity.this.getString(R.string.app_name);
-            shareIntent.putExtra("android.intent.extra.SUBJECT",
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT,
                                  CryptoHelper.newBuilder("Shared from ").append(appName).toString());
             String mimeType;
             if (fileType.equalsIgnoreCase("Image")) {

@@ -1,5 +1,6 @@
 package com.normerio.compassflashlightvault.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -73,7 +74,7 @@ public class StoragePermissionActivity extends PermissionActivity {
                     }
                 } else {
                     // Uses request code 1022, the only code onRequestPermissionsResult handles.
-                    String[] permission = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                    String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     ActivityCompat.requestPermissions(StoragePermissionActivity.this, permission,  1022);
                 }
             }
@@ -132,8 +133,8 @@ public class StoragePermissionActivity extends PermissionActivity {
             } else {
                 keepAlive = false;
                 // The repeated request asks for write storage only.
-                String[] strArr = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                ActivityCompat.requestPermissions(this, strArr, 1022);
+                String[] storagePermission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                ActivityCompat.requestPermissions(this, storagePermission, 1022);
             }
         }
     }

@@ -34,10 +34,10 @@ class ViewAllActivity : ThemedMediaActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_view_all)
-        val myToolbar = findViewById<View>(R.id.tmbt) as Toolbar
+        val myToolbar = findViewById<Toolbar>(R.id.tmbt)
         setupToolbar(myToolbar)
         setStyledTitle("All Status")
-        val rvViewAll = findViewById<View>(R.id.rvViewAll) as EmptyRecyclerView
+        val rvViewAll = findViewById<EmptyRecyclerView>(R.id.rvViewAll)
         val noDataTextView = findViewById<TextView>(R.id.tvEmp)
         rvViewAll.setEmptyView(noDataTextView)
         rvViewAll.setLayoutManager(GridLayoutManager(this, 3))
@@ -133,8 +133,8 @@ class ViewAllActivity : ThemedMediaActivity() {
             var playIcon: ImageView
 
             init {
-                thumbnail = itemView.findViewById<View>(R.id.ivStatusSave) as ImageView
-                playIcon = itemView.findViewById<View>(R.id.playpause) as ImageView
+                thumbnail = itemView.findViewById<ImageView>(R.id.ivStatusSave)
+                playIcon = itemView.findViewById<ImageView>(R.id.playpause)
             }
         }
 
